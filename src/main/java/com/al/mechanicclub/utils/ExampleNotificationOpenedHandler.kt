@@ -1,0 +1,28 @@
+package com.al.mechanicclub.utils
+
+import android.content.Context
+import android.content.Intent
+
+import com.al.mechanicclub.ui.login.LoginActivity
+import com.al.mechanicclub.ui.mailbox.MailBoxActivity
+import com.onesignal.OSNotificationOpenResult
+import com.onesignal.OneSignal
+
+class ExampleNotificationOpenedHandler(private var context2: Context) :
+    OneSignal.NotificationOpenedHandler {
+    // This fires when a notification is opened by tapping on it.
+    override fun notificationOpened(result: OSNotificationOpenResult) {
+        val preference = PrefUtil(context2)
+        // Logged in users open the mailbox; others are sent to login. NEW_TASK is required because
+        // the stored context may not be an activity.
+        if (preference.getIsLoggedIn()) {
+            val intent: Intent = Intent(context2, MailBoxActivity::class.java)
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK)
+            context2.startActivity(intent)
+        } else {
+            val intent: Intent = Intent(context2, LoginActivity::class.java)
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK)
+            context2.startActivity(intent)
+        }
+    }
+}
