@@ -18,7 +18,7 @@ abstract class BaseActivity:AppCompatActivity() {
 
     protected lateinit var mApplicationComponent: ApplicationComponent
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initPresenter()
     abstract fun initDagger()
@@ -30,7 +30,7 @@ abstract class BaseActivity:AppCompatActivity() {
                 permissionUtils.requestForAllMandataryPermissions()
             }catch (e:Exception){}
         }
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         mApplicationComponent = (application as ALRCapp).applicationComponent
         // Must follow the assignment above, because reading the lateinit component before it is
         // set throws.

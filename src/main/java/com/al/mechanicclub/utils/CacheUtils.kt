@@ -37,11 +37,10 @@ object CacheUtils {
     fun getSelectedUserId(): Long {
         // Throws when no user has been selected, because the empty default User is returned and
         // its id is forced non-null.
-        return selectedUser.id!!
+        return getSelectedUser().id!!
     }
 
-    val selectedUser: User
-        get() {
+    fun getSelectedUser(): User {
             var SelectedUser = User()
             if (Paper.book().read<Any?>("LoginUser") != null) {
                 SelectedUser = Paper.book().read<Any?>("LoginUser") as User
@@ -61,16 +60,14 @@ object CacheUtils {
      * Each read builds a new single item list whose placeholder entry carries the prompt text, for
      * use as the first choice in a selection list.
      */
-    val firstUser: ArrayList<User>
-        get() {
+    fun getFirstUser(): ArrayList<User> {
             val userList = ArrayList<User>()
             val fUser = User()
             fUser.displayName = "Select User"
             userList.add(fUser)
             return userList
         }
-    val firstAO: ArrayList<User>
-        get() {
+    fun getFirstAO(): ArrayList<User> {
             val userList = ArrayList<User>()
             val fUser = User()
             fUser.displayName = "Select AO"

@@ -15,7 +15,7 @@ class ExampleNotificationOpenedHandler(private var context2: Context) :
         val preference = PrefUtil(context2)
         // Logged in users open the mailbox; others are sent to login. NEW_TASK is required because
         // the stored context may not be an activity.
-        if (preference.getIsLoggedIn()) {
+        if (preference.isLoggedIn) {
             val intent: Intent = Intent(context2, MailBoxActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK)
             context2.startActivity(intent)

@@ -22,7 +22,7 @@ import javax.inject.Inject
 class BenefitsActivity : BaseActivity(),BenefitsView {
 
     override fun initDagger() {
-        getMApplicationComponent().inject(this)
+        mApplicationComponent.inject(this)
     }
 
     override fun getLayoutId(): Int {
@@ -85,7 +85,7 @@ class BenefitsActivity : BaseActivity(),BenefitsView {
 
     override fun setAdapter(benefitsAdapter: BenefitsAdapter) {
         rcv_benfits.setVisibility(View.VISIBLE)
-        rcv_benfits.setLayoutManager(LinearLayoutManager(context))
+        rcv_benfits.setLayoutManager(LinearLayoutManager(getContext()))
         rcv_benfits.setAdapter(benefitsAdapter)
 
         this.adapter = benefitsAdapter

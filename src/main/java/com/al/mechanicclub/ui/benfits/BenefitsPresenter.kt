@@ -47,7 +47,7 @@ constructor() : Presenter<BenefitsView> {
         emotionalBenefit.osPlatform = "ANDROID"
         emotionalBenefit.osVersion = AppUtils.getPhoneVersion()
         // getIMEI needs a context, so the view must already be attached here.
-        emotionalBenefit.imeiNumber = AppUtils.getIMEI(view.context)
+        emotionalBenefit.imeiNumber = AppUtils.getIMEI(view.getContext())
 
 
         RestAPI.Service.service()
@@ -62,7 +62,7 @@ constructor() : Presenter<BenefitsView> {
                         if (!benefits.isNullOrEmpty()) {
                             // The view's context is cast to Activity for the adapter, so the view
                             // must be backed by an Activity or this cast throws.
-                            val adapter = BenefitsAdapter(view.context as Activity, benefits)
+                            val adapter = BenefitsAdapter(view.getContext() as Activity, benefits)
                             view.setAdapter(adapter)
                         } else {
                             view.setNoData()
@@ -75,7 +75,7 @@ constructor() : Presenter<BenefitsView> {
 
                     override fun onFailure(call: Call<List<EmotionalBenefit>>, t: Throwable) {
                         view.stopDialog()
-                        view.showError(view.context.getString(R.string.error_problem_occured))
+                        view.showError(view.getContext().getString(R.string.error_problem_occured))
                     }
                 })
     }
@@ -91,7 +91,7 @@ constructor() : Presenter<BenefitsView> {
         emotionalBenefit.selectedEbIds = ebIds
         emotionalBenefit.osPlatform = "ANDROID"
         emotionalBenefit.osVersion = AppUtils.getPhoneVersion()
-        emotionalBenefit.imeiNumber = AppUtils.getIMEI(view.context)
+        emotionalBenefit.imeiNumber = AppUtils.getIMEI(view.getContext())
 
         RestAPI.Service.service()
                 .updateBenefits(emotionalBenefit)

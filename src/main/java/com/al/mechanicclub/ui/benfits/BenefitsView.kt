@@ -18,5 +18,5 @@ interface BenefitsView : Presenter.View {
     /**
      * Also used as an Activity by the presenter when it builds the adapter.
      */
-    val context: Context
+    fun getContext(): Context
 }

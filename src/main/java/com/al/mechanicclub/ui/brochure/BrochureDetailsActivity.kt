@@ -94,7 +94,7 @@ class BrochureDetailsActivity : BaseActivity(), BrochuresDetailsView{
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW, Uri.parse(
-                            APIService.ApiService_2.getDOWN_IMAGE_URL() + downloads
+                            APIService.ApiService.DOWN_IMAGE_URL + downloads
                                 .imageName
                         )
                     )

@@ -18,7 +18,7 @@ class DownLoadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // The thumbnail URL is the download image base URL followed by thumbnailName; the logo
             // shows until the image loads.
             Glide.with(mActivity)
-                .load(APIService.ApiService_2.getDOWN_IMAGE_URL() + download.thumbnailName)
+                .load(APIService.ApiService.DOWN_IMAGE_URL + download.thumbnailName)
                 .placeholder(R.drawable.mechanic_club_logo)
                 .into(itemView.findViewById<ImageView>(R.id.iv_thimbnail_image))
         }

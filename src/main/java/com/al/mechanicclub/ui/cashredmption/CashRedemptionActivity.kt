@@ -35,7 +35,7 @@ class CashRedemptionActivity : BaseActivity(),
     override fun initDagger() {
         // This injection is what sets the lateinit presenter, so reading presenter before it runs
         // throws UninitializedPropertyAccessException.
-        getMApplicationComponent().inject(this)
+        mApplicationComponent.inject(this)
     }
 
     override fun initPresenter() {
@@ -98,7 +98,7 @@ class CashRedemptionActivity : BaseActivity(),
         // other fields wait for the summary.
         checkNullOrEmpty(
             et_sap_Code,
-            selectedUser.getSapCode()
+            selectedUser.sapCode
         )
     }
 
@@ -107,11 +107,11 @@ class CashRedemptionActivity : BaseActivity(),
     override fun setUI(redemptionSummary: RedemptionSummary) {
 
 
-        checkNullOrEmpty(et_bank_name,redemptionSummary.getBankName())
-        checkNullOrEmpty(et_bank_branch_name,redemptionSummary.getBankBranch())
-        checkNullOrEmpty(et_account_number,redemptionSummary.getAccountNo())
-        checkNullOrEmpty(et_ifsc,redemptionSummary.getIfscCode())
-        checkNullOrEmpty(et_account_balance,redemptionSummary.getAvailableCashBalance())
+        checkNullOrEmpty(et_bank_name,redemptionSummary.bankName)
+        checkNullOrEmpty(et_bank_branch_name,redemptionSummary.bankBranch)
+        checkNullOrEmpty(et_account_number,redemptionSummary.accountNo)
+        checkNullOrEmpty(et_ifsc,redemptionSummary.ifscCode)
+        checkNullOrEmpty(et_account_balance,redemptionSummary.availableCashBalance)
     }
 
     private fun checkNullOrEmpty(et:EditText?,str:String?) {
@@ -166,15 +166,15 @@ class CashRedemptionActivity : BaseActivity(),
         // The type is fixed to "CASH", with product code and quantity set to "0". Only the amount,
         // app version, OS version and IMEI vary between requests.
         val redemption = Redemption()
-        redemption.setAmount(amount)
-        redemption.setMode("App")
-        redemption.setProductCode("0")
-        redemption.setProductQty("0")
-        redemption.setType("CASH")
-        redemption.setAppVersion(version)
-        redemption.setOsPlatform("ANDROID")
-        redemption.setOsVersion(AppUtils.getPhoneVersion())
-        redemption.setImeiNumber(AppUtils.getIMEI(this))
+        redemption.amount = amount
+        redemption.mode = "App"
+        redemption.productCode = "0"
+        redemption.productQty = "0"
+        redemption.type = "CASH"
+        redemption.appVersion = version
+        redemption.osPlatform = "ANDROID"
+        redemption.osVersion = AppUtils.getPhoneVersion()
+        redemption.imeiNumber = AppUtils.getIMEI(this)
 
         // The call returns at once. The presenter later stops the dialog, shows a message, may
         // update the balance and clears the amount.

@@ -55,23 +55,23 @@ class CashRedemptionPresenter @Inject constructor() : Presenter<CashRedemptionVi
                     // For example, "Insufficient bank details." leaves the balance untouched but
                     // is still shown as a toast.
                     if (!"Insufficient bank details.".equals(
-                            status.getErrorMsg(),
+                            status.errorMsg,
                             false
                         ) && !"Insufficient points to complete the Cash Redemption Request.".equals(
-                            status.getErrorMsg(),
+                            status.errorMsg,
                             false
-                        ) && !status.getErrorMsg().equals(
+                        ) && !status.errorMsg.equals(
                             "Insufficient points to complete the Product Redemption Request.",
                             true
                         )
                     )
-                        view.updatePoints(status.getAvailbleCashPoints());
+                        view.updatePoints(status.availbleCashPoints);
 
                     // Any non-empty server message is shown, success included. A null or empty
                     // message falls back to the generic error.
-                    if (status.getErrorMsg() == null || status.getErrorMsg()!!.isEmpty()) {
+                    if (status.errorMsg == null || status.errorMsg!!.isEmpty()) {
                         view.showError(R.string.error_problem_occured)
-                    } else view.showError(status.getErrorMsg()!!)
+                    } else view.showError(status.errorMsg!!)
 
 
 
@@ -94,7 +94,7 @@ class CashRedemptionPresenter @Inject constructor() : Presenter<CashRedemptionVi
         val id = CacheUtils.getSelectedUserId()
         val userData = UserData()
         // The user id is sent encrypted. For example, id 42 goes out as EncryptUtil.encrypt("42").
-        userData.setUserId(EncryptUtil.encrypt(id.toString()))
+        userData.userId = EncryptUtil.encrypt(id.toString())
         val call = RestAPI.Service.service().getRedemptionSummary(userData)
         call.enqueue(object : Callback<RedemptionSummary?> {
             override fun onResponse(
@@ -106,10 +106,10 @@ class CashRedemptionPresenter @Inject constructor() : Presenter<CashRedemptionVi
                 if (summary != null) {
                     // Four fields are decrypted in place before display. Branch and available
                     // balance are passed through unchanged.
-                    summary!!.setBankAccountName(EncryptUtil.decrypt(summary!!.getBankAccountName()))
-                    summary!!.setAccountNo(EncryptUtil.decrypt(summary!!.getAccountNo()))
-                    summary!!.setIfscCode(EncryptUtil.decrypt(summary!!.getIfscCode()))
-                    summary!!.setBankName(EncryptUtil.decrypt(summary!!.getBankName()))
+                    summary!!.bankAccountName = EncryptUtil.decrypt(summary!!.bankAccountName)
+                    summary!!.accountNo = EncryptUtil.decrypt(summary!!.accountNo)
+                    summary!!.ifscCode = EncryptUtil.decrypt(summary!!.ifscCode)
+                    summary!!.bankName = EncryptUtil.decrypt(summary!!.bankName)
                     view.setUI(summary)
                 } else view.showError(R.string.error_problem_occured)
                 view.stopDialog()

@@ -22,7 +22,7 @@ class DownLoadViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) 
         itemView.findViewById<Button>(R.id.btn_download).text = download.name
         // The image address is the base URL joined to imageName, and the logo is shown while the
         // image loads.
-        Glide.with(mActivity).load(APIService.DOWN_IMAGE_URL +
+        Glide.with(mActivity).load(APIService.ApiService.DOWN_IMAGE_URL +
                 download.imageName).placeholder(R.drawable.mechanic_club_logo).into(itemView.findViewById<ImageView>(R.id.iv_download))
     }
 

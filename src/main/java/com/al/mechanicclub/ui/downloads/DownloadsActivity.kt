@@ -54,12 +54,12 @@ class DownloadsActivity : BaseActivity(), DownloadsView {
     }
 
     private fun setUI(){
-        val selectedUser = CacheUtils.selectedUser
+        val selectedUser = CacheUtils.getSelectedUser()
         // Skips the photo when photoImage is the text "null" in any letter case, or is null or
         // empty, so no image request is made.
         if (!selectedUser.photoImage.equals("null", ignoreCase = true)) {
             if (!selectedUser.photoImage.isNullOrEmpty()) {
-                Glide.with(this).load(APIService.RETAILER_PHOTOS + selectedUser.photoImage).placeholder(R.drawable.ic_iv_user).into(findViewById<CircleImageView>(R.id.iv_user))
+                Glide.with(this).load(APIService.ApiService.RETAILER_PHOTOS + selectedUser.photoImage).placeholder(R.drawable.ic_iv_user).into(findViewById<CircleImageView>(R.id.iv_user))
             }
         }
         // For name Shop and sapCode 100 the header reads "Shop  (100)", with two spaces before the
@@ -127,15 +127,15 @@ class DownloadsActivity : BaseActivity(), DownloadsView {
         // "image_name" extra.
         if (downloads.thumbnailName!!.contains(".pdf")){
             try {
-                var url = APIService.DOWN_IMAGE_URL
+                var url = APIService.ApiService.DOWN_IMAGE_URL
                 // Items whose name contains "TDS Certificate" come from the TDS base URL instead,
                 // so thumbnailName x.pdf becomes DOWN_TDS_URL followed by "x.pdf".
                 if (downloads.name!!.contains("TDS Certificate"))
-                    url = APIService.DOWN_TDS_URL
+                    url = APIService.ApiService.DOWN_TDS_URL
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url + downloads.thumbnailName))
                 startActivity(intent)
             }catch (exception : ActivityNotFoundException){
-                Toast.makeText(context,context.getString(R.string.no_activity_found),Toast.LENGTH_LONG).show()
+                Toast.makeText(getContext(),getContext().getString(R.string.no_activity_found),Toast.LENGTH_LONG).show()
             }
         }else{
             val intent = Intent(this, DownloadDetailsActivity::class.java)

@@ -30,7 +30,7 @@ constructor() : Presenter<DownloadsView> {
 
     private fun loadDownloads() {
         view.showDialog()
-        val selectedUser = CacheUtils.selectedUser
+        val selectedUser = CacheUtils.getSelectedUser()
         // The request uses the cached user's type and id. The call is queued, so it runs off the
         // main thread and ends in exactly one of the two callbacks.
         val call = RestAPI.Service.service().getDownloads(selectedUser.userType!!,"blank",selectedUser.id)
@@ -50,7 +50,7 @@ constructor() : Presenter<DownloadsView> {
 
             override fun onFailure(call: Call<List<Downloads>>?, t: Throwable?) {
                 view.stopDialog()
-                view.showError(view.context.getString(R.string.error_problem_occured))
+                view.showError(view.getContext().getString(R.string.error_problem_occured))
 
             }
         })

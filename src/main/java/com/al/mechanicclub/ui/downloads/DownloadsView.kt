@@ -14,7 +14,7 @@ interface DownloadsView : Presenter.View {
     fun updateDownloads(downloads : List<Downloads>?)
     fun showError(serverErrorMsg: String)
     fun showError(errorRes: Int)
-    override fun getContext(): Context
+    fun getContext(): Context
     fun finishView()
     fun loadDownload(downloads: Downloads)
 }

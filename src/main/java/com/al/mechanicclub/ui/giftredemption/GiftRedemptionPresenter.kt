@@ -36,7 +36,7 @@ class GiftRedemptionPresenter @Inject constructor() : Presenter<GiftRedemptionVi
 
     private fun getAddress() {
         view.showDialog()
-        val apiService = RestAPI.Service.service().getAddresses()
+        val apiService = RestAPI.Service.service().addresses
 
         apiService.enqueue(object : Callback<List<String>> {
 
@@ -97,7 +97,7 @@ class GiftRedemptionPresenter @Inject constructor() : Presenter<GiftRedemptionVi
 
     private fun getProducts() {
         view.showDialog()
-        val apiService = RestAPI.Service.service().getProductList()
+        val apiService = RestAPI.Service.service().productList
 
         apiService.enqueue(object : Callback<List<Product>> {
 

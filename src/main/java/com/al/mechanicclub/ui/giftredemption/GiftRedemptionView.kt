@@ -22,7 +22,7 @@ interface GiftRedemptionView : Presenter.View {
 
     fun showError(serverErrorMsg: String)
 
-    fun setAvailablePoints(availableGiftPoints: String)
+    fun setAvailablePoints(availableGiftPoints: String?)
 
     fun clearText()
 
@@ -34,6 +34,6 @@ interface GiftRedemptionView : Presenter.View {
 
     fun setSearchableSpinner(products: ArrayList<Product>)
 
-    fun setUI(redemptionSummary: RedemptionSummary)
+    fun setUI(redemptionSummary: RedemptionSummary?)
 
 }

@@ -49,7 +49,7 @@ private List<AdRotator> adrotater;
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_rotator);
         // The image name is appended straight onto the base path returned by
         // APIService.ApiService_2.getAD_ROTATOR(), with no separator added between them.
-        String imageUrl= APIService.ApiService_2.getAD_ROTATOR()+adrotater.get(position).getAdImageName();
+        String imageUrl= APIService.ApiService.INSTANCE.getAD_ROTATOR()+adrotater.get(position).getAdImageName();
 
         // Loads into a fixed 250x100 target, with white shown until the image arrives.
         Glide.with(context).load(imageUrl).override(250,100).placeholder(R.color.white).fitCenter().dontTransform().into(imageView);

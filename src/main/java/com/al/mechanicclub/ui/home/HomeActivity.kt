@@ -87,8 +87,7 @@ class HomeActivity : BaseActivity(), HomeView {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_home
+    override fun getLayoutId(): Int = R.layout.activity_home
 
     override fun showDialog() {
         ALRCapp.showDialog(this, getString(R.string.please_wait_loading))
@@ -133,7 +132,7 @@ class HomeActivity : BaseActivity(), HomeView {
             // Clears the logged-in flag and the cached passbook data before opening login and
             // finishing this screen, so the next launch starts logged out.
             R.id.act_logout -> {
-                PrefUtil(context).setIsLoggedIn(false)
+                PrefUtil(getContext()).isLoggedIn = false
                 CacheUtils.clearPaperBook()
                 launchActivity<LoginActivity> { }
                 finishView()
@@ -272,7 +271,7 @@ class HomeActivity : BaseActivity(), HomeView {
             runOnUiThread{
                 // The photo value is a file name appended to the server photo base path. The
                 // placeholder shows until the image loads.
-                Glide.with(this).load(APIService.RETAILER_PHOTOS + photoImage)
+                Glide.with(this).load(APIService.ApiService.RETAILER_PHOTOS + photoImage)
                         .placeholder(R.drawable.ic_iv_user)
                         .into(iv_user_image)
             }
@@ -329,7 +328,7 @@ class HomeActivity : BaseActivity(), HomeView {
      */
     override fun hideDialog(dialog: AlertDialog) {
         dialog.dismiss()
-        PrefUtil(this).setIsLoggedIn(false)
+        PrefUtil(this).isLoggedIn = false
         CacheUtils.clearPaperBook()
         launchActivity<LoginActivity> { }
         finishView()
@@ -361,7 +360,7 @@ class HomeActivity : BaseActivity(), HomeView {
         if (!version.equals(versionCode)) {
             val builder = android.app.AlertDialog.Builder(this)
             builder.apply {
-                setMessage(this@HomeActivity.context.getString(R.string.update))
+                setMessage(this@HomeActivity.getContext().getString(R.string.update))
                 setPositiveButton("OK") { _, _ ->
                     val appPackageName = packageName // package name of the app
                     try {

@@ -58,7 +58,7 @@ constructor() : Presenter<HomeView> {
 
             override fun onFailure(call: Call<List<AdRotator>>, t: Throwable) {
                 view.stopDialog()
-                view.showError(view.context.getString(R.string.error_problem_occured))
+                view.showError(view.getContext().getString(R.string.error_problem_occured))
 
             }
         })

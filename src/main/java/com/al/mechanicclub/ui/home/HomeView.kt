@@ -23,10 +23,10 @@ interface HomeView : Presenter.View {
     fun showError(serverErrorMsg: String)
     fun finishView()
     fun showApplicationMaintance(errorMsg: String)
-    fun setAdapter(pagers: List<AdRotator>)
+    fun setAdapter(pagers: List<AdRotator>?)
     /**
      * Used by the presenter to resolve string resources.
      */
-    val context: Context
+    fun getContext(): Context
 
 }

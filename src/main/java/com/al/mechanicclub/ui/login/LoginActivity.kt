@@ -56,7 +56,7 @@ class LoginActivity : BaseActivity(), LoginView {
         // HomeActivity, any other type must pick a user in SelectUserActivity first. The `!!`
         // throws if PrefUtil returns null.
         if (PrefUtil(this).isLoggedIn!!) {
-            val loginUser = CacheUtils.loginUser
+            val loginUser = CacheUtils.getLoginUser()
             if (loginUser.userType.equals("MECHANIC", ignoreCase = true) ||
                            loginUser.userType.equals("REBORER", ignoreCase = true)){
                 val intent = Intent(this, HomeActivity::class.java)
@@ -167,7 +167,7 @@ class LoginActivity : BaseActivity(), LoginView {
         userData.mode = "APP"
         userData.appVersion = version
         userData.osPlatform ="ANDROID"
-        userData.osVersion = AppUtils.phoneVersion
+        userData.osVersion = AppUtils.getPhoneVersion()
         userData.imeiNumber = AppUtils.getIMEI(this)
         // The push token is null when OneSignal has no subscription yet; the login request is
         // still sent without it.
@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity(), LoginView {
         if (version != packageManager.getPackageInfo(packageName, 0).versionName)
         {
             val builder = AlertDialog.Builder(this)
-            builder.setMessage(context.getString(R.string.update))
+            builder.setMessage(getContext().getString(R.string.update))
             builder.setPositiveButton("OK") { dialog, id ->
                 val appPackageName = packageName // getPackageName() from Context or Activity object
                 // The market: URI opens the Play Store app; when no app handles it, the browser

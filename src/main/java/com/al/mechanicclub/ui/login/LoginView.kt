@@ -16,7 +16,7 @@ interface LoginView : Presenter.View {
     fun showError(errorRes: Int)
     fun showError(serverErrorMsg: String)
     fun finishView()
-    val context: Context
+    fun getContext(): Context
     fun showOTPText()
     /**
      * Receives the sapCode taken from the OTP validation reply.

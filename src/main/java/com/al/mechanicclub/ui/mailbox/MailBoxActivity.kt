@@ -134,7 +134,7 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
                 showError("Please enter mail")
                 return@setOnClickListener
             }
-            val emailId = CacheUtils.selectedUser.email
+            val emailId = CacheUtils.getSelectedUser().email
             // sendMail dereferences the selected user's email, so a missing email must be caught
             // here. The literal text "null" also counts as missing.
             if (emailId.isNullOrEmpty() || emailId.equals("null")) {
@@ -147,7 +147,7 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
             helpDeskRequest.appVersion = appVersion
             helpDeskRequest.type = "OUTBOX"
             helpDeskRequest.osPlatform = "ANDROID"
-            helpDeskRequest.osVersion = AppUtils.phoneVersion
+            helpDeskRequest.osVersion = AppUtils.getPhoneVersion()
             helpDeskRequest.imeiNumber = AppUtils.getIMEI(this)
 
             presenter.sendMail(helpDeskRequest, alertDialog)
@@ -156,19 +156,19 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
     }
 
     private fun setUI() {
-        val loginUser = CacheUtils.loginUser
+        val loginUser = CacheUtils.getLoginUser()
         // Only login users whose userType is MECHANIC or REBORER, compared case-insensitively,
         // keep the post button.
         if (!(loginUser.userType.equals("MECHANIC", ignoreCase = true) || loginUser.userType.equals("REBORER", ignoreCase = true))) {
             btn_post.setVisible(false)
         }
-        val selectedUser = CacheUtils.selectedUser
+        val selectedUser = CacheUtils.getSelectedUser()
         val photoImage = selectedUser.photoImage
         // The photo is loaded only when it is present and is not the text "null". Otherwise
         // iv_user keeps its layout image.
         if (!(photoImage.equals("null", ignoreCase = true)) && !photoImage.isNullOrEmpty()) {
             Glide.with(this)
-                    .load(APIService.RETAILER_PHOTOS + photoImage).
+                    .load(APIService.ApiService.RETAILER_PHOTOS + photoImage).
                     placeholder(R.drawable.ic_iv_user).into(iv_user)
         }
         // For example, name A with sapCode 42 shows as "A  (42)", with two spaces before the
@@ -185,14 +185,14 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
      */
     override fun setOutbox(mailboxAdapter: MailboxAdapter) {
         tv_no_mail_data.visibility = View.GONE
-        rc_outbox.layoutManager = LinearLayoutManager(context)
+        rc_outbox.layoutManager = LinearLayoutManager(getContext())
         rc_outbox.adapter = mailboxAdapter
     }
 
     override fun setInbox(mailboxAdapter: MailboxAdapter) {
         rc_inbox.visibility = View.VISIBLE
         tv_no_mail_data.visibility = View.GONE
-        rc_inbox.layoutManager = LinearLayoutManager(context)
+        rc_inbox.layoutManager = LinearLayoutManager(getContext())
         rc_inbox.adapter = mailboxAdapter
     }
 

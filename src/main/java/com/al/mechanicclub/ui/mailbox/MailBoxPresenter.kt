@@ -41,7 +41,7 @@ class MailBoxPresenter @Inject constructor() : Presenter<MailBoxView> {
     fun loadMailBox(type: String) {
         view.showDialog()
         val helpDeskRequest = HelpdeskRequest()
-        helpDeskRequest.stringUserId = EncryptUtil.encrypt(CacheUtils.selectedUserId.toString())
+        helpDeskRequest.stringUserId = EncryptUtil.encrypt(CacheUtils.getSelectedUserId().toString())
         helpDeskRequest.type = type
         RestAPI.Service.service().getMailBox(helpDeskRequest).enqueue(object : Callback<List<HelpdeskRequest>> {
             override fun onResponse(call: Call<List<HelpdeskRequest>>?, response: Response<List<HelpdeskRequest>>?) {
@@ -78,8 +78,8 @@ class MailBoxPresenter @Inject constructor() : Presenter<MailBoxView> {
     @Throws(Exception::class)
     fun sendMail(helpDeskRequest: HelpdeskRequest, dialog: AlertDialog) {
         view.showDialog()
-        val selectedUserId = CacheUtils.selectedUserId
-        val selectedUser = CacheUtils.selectedUser
+        val selectedUserId = CacheUtils.getSelectedUserId()
+        val selectedUser = CacheUtils.getSelectedUser()
         helpDeskRequest.stringUserId = EncryptUtil.encrypt(selectedUserId.toString())
         helpDeskRequest.fromEmail = EncryptUtil.encrypt(selectedUser.email!!)
         RestAPI.Service.service().postEmail(helpDeskRequest).enqueue(object : Callback<MailStatus> {

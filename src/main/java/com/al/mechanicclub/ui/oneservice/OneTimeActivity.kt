@@ -20,6 +20,7 @@ import com.al.mechanicclub.model.ServiceDetails
 import com.al.mechanicclub.model.User
 import com.al.mechanicclub.server.APIService.ApiService
 import com.al.mechanicclub.utils.CacheUtils
+import com.al.mechanicclub.utils.TouchImageView
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_one_time.*
 import javax.inject.Inject

@@ -95,7 +95,7 @@ class PassbookActivity : BaseActivity(), PassbookView {
         // base photo URL, and a placeholder shows while it loads.
         if (!selectedUser.photoImage.equals("null", true) && !selectedUser.photoImage.isNullOrEmpty()) {
             Glide.with(this)
-                .load("${APIService.ApiService_2.RETAILER_PHOTOS}${selectedUser.photoImage}")
+                .load("${APIService.ApiService.RETAILER_PHOTOS}${selectedUser.photoImage}")
                 .placeholder(R.drawable.ic_iv_user)
                 .into(iv_user)
         }

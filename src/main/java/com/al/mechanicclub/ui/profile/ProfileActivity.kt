@@ -122,7 +122,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
             if (!imageUrl.equals("null", true)) {
                 if (!imageUrl.isNullOrEmpty()) {
                     Glide.with(this)
-                            .load(APIService.RETAILER_PHOTOS + (imageUrl))
+                            .load(APIService.ApiService.RETAILER_PHOTOS + (imageUrl))
                             .placeholder(R.drawable.ic_iv_user)
                             .into(findViewById<View>(R.id.iv_user) as CircleImageView)
                 }
@@ -137,7 +137,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
                 findViewById<LinearLayout>(R.id.llQrCode).setVisible(true)
                 if (!mechanicProfile.qrCodeImage.isNullOrEmpty()) {
                     Glide.with(this)
-                            .load(APIService.QR_CODE + mechanicProfile.qrCodeImage)
+                            .load(APIService.ApiService.QR_CODE + mechanicProfile.qrCodeImage)
                             .placeholder(R.drawable.ic_iv_user)
                             .into(findViewById<View>(R.id.ivQrCode) as ImageView)
                 }
@@ -243,7 +243,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
                 dialog.setCancelable(false)
                 dialog.setContentView(R.layout.dialog_qr_code)
                 Glide.with(this)
-                        .load(APIService.QR_CODE + qrCode)
+                        .load(APIService.ApiService.QR_CODE + qrCode)
                         .placeholder(R.drawable.ic_iv_user)
                         .into(dialog.findViewById<View>(R.id.ivLargeQrCode) as ImageView)
 

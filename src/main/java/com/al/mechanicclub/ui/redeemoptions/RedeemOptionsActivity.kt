@@ -92,7 +92,7 @@ class RedeemOptionsActivity : BaseActivity(), RedeemOptionsView {
             // RETAILER_PHOTOS, and the placeholder shows until Glide finishes.
             if (!"null".equals(imageId, ignoreCase = true)) {
                 if (!imageId.isNullOrEmpty()) {
-                    Glide.with(this).load(APIService.ApiService_2.RETAILER_PHOTOS + imageId).placeholder(R.drawable.ic_iv_user).into(findViewById<CircleImageView>(R.id.iv_user))
+                    Glide.with(this).load(APIService.ApiService.RETAILER_PHOTOS + imageId).placeholder(R.drawable.ic_iv_user).into(findViewById<CircleImageView>(R.id.iv_user))
                 }
             }
         }

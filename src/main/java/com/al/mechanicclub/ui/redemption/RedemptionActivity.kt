@@ -78,7 +78,7 @@ class RedemptionActivity : BaseActivity(), RedemptionView {
         ALRCapp.stopDialog()
     }
 
-    override fun showError(serverErrorMsg: String) {
+    override fun showError(serverErrorMsg: String?) {
         Toast.makeText(this, serverErrorMsg, Toast.LENGTH_SHORT).show()
     }
 
@@ -152,7 +152,7 @@ class RedemptionActivity : BaseActivity(), RedemptionView {
             // placeholder shows while Glide loads.
             if (!photoImage.equals("null", true) && !photoImage.isNullOrEmpty()) {
 
-                Glide.with(this).load(APIService.ApiService_2.RETAILER_PHOTOS + photoImage)
+                Glide.with(this).load(APIService.ApiService.RETAILER_PHOTOS + photoImage)
                         .placeholder(R.drawable.ic_iv_user)
                         .into(iv_user)
             }

@@ -41,7 +41,7 @@ class RedemptionHistoryActivity : BaseActivity(), RedemptionHistoryView {
     }
 
     override fun initDagger() {
-        getMApplicationComponent().inject(this)
+        mApplicationComponent.inject(this)
     }
 
     override fun initPresenter() {
@@ -182,7 +182,7 @@ class RedemptionHistoryActivity : BaseActivity(), RedemptionHistoryView {
             runOnUiThread {
                 Glide
                     .with(this)
-                    .load(APIService.ApiService_2.getRETAILER_PHOTOS() + userData)
+                    .load(APIService.ApiService.RETAILER_PHOTOS + userData)
                     .placeholder(R.drawable.ic_iv_user)
                     .into(iv_user)
             }

@@ -120,7 +120,7 @@ class RETmeetsActivity : BaseActivity(), RETmeetsView {
 
             //            send barcode details here...
 
-            val barcode = data.getParcelableExtra<Barcode>(BarcodeReaderActivity.KEY_CAPTURED_BARCODE)
+            val barcode = data.getParcelableExtra<Barcode>(BarcodeReaderActivity.KEY_CAPTURED_BARCODE)!!
 
             // Sends only a non-empty raw value, and only after a meet has been loaded. The id
             // passed is this screen's copy, not the presenter's.
@@ -199,7 +199,7 @@ class RETmeetsActivity : BaseActivity(), RETmeetsView {
         tv_no_data.visibility = View.GONE
         rcv_meet_list.visibility = View.VISIBLE
         // A new layout manager is set every time a new adapter arrives.
-        rcv_meet_list.layoutManager = LinearLayoutManager(context)
+        rcv_meet_list.layoutManager = LinearLayoutManager(getContext())
         rcv_meet_list.adapter = meetListAdapter
     }
 }

@@ -100,7 +100,7 @@ class RETmeetsPresenter
                         if (list != null && list.isNotEmpty()) {
                             // The view's context is cast to Activity because the adapter inflates
                             // its rows with that activity.
-                            val meetListAdapter = RegRetAdapter(view.context as Activity, list)
+                            val meetListAdapter = RegRetAdapter(view.getContext() as Activity, list)
                             view.setAdapter(meetListAdapter)
                         } else {
                             view.setNoData()
@@ -110,7 +110,7 @@ class RETmeetsPresenter
 
                     override fun onFailure(call: Call<List<MeetDetails>>, t: Throwable) {
                         view.stopDialog()
-                        view.showError(view.context.getString(R.string.error_problem_occured))
+                        view.showError(view.getContext().getString(R.string.error_problem_occured))
 
                     }
                 })
@@ -128,7 +128,7 @@ class RETmeetsPresenter
         details.meetId = EncryptUtil.encrypt(meetId.toString())
         details.osPlatform = "ANDROID"
         details.osVersion = AppUtils.getPhoneVersion()
-        details.imeiNumber = AppUtils.getIMEI(view.context)
+        details.imeiNumber = AppUtils.getIMEI(view.getContext())
 
         RestAPI.Service.service().postMeetDetails(details).enqueue(object : Callback<Status> {
             override fun onFailure(call: Call<Status>, t: Throwable) {

@@ -52,7 +52,7 @@ constructor() : Presenter<SchemeView> {
                     // through the view's context.
                     override fun onFailure(call: Call<List<Scheme>>, t: Throwable) {
                         view.hideProgress()
-                        view.showError(view.context.getString(R.string.error_problem_occured))
+                        view.showError(view.getContext().getString(R.string.error_problem_occured))
                     }
                 })
     }

@@ -32,7 +32,7 @@ class SchemeViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         // The image URL is the fixed scheme image base followed by the scheme's smallImage name,
         // scaled to fit inside the view.
         Glide.with(mActivity)
-                .load(APIService.ApiService_2.SCHEME_IMAGE_URL + scheme.smallImage)
+                .load(APIService.ApiService.SCHEME_IMAGE_URL + scheme.smallImage)
                 .fitCenter()
                 .into(itemView.findViewById<ImageView>(R.id.iv_scheme))
     }

@@ -119,7 +119,7 @@ class SchemesActivity : BaseActivity(), SchemeView {
             // The literal text "null", an empty value and a null value all skip the photo load.
             if (!photoImage.equals("null", ignoreCase = true)) {
                 if (!photoImage.isNullOrEmpty()) {
-                    Glide.with(this).load(APIService.ApiService_2.RETAILER_PHOTOS + photoImage).placeholder(R.drawable.ic_iv_user).into(findViewById<CircleImageView>(R.id.iv_user))
+                    Glide.with(this).load(APIService.ApiService.RETAILER_PHOTOS + photoImage).placeholder(R.drawable.ic_iv_user).into(findViewById<CircleImageView>(R.id.iv_user))
                 }
             }
             val name = selectedUser.name

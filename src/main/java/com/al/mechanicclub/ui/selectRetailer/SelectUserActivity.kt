@@ -36,7 +36,7 @@ import javax.inject.Inject
 
 class SelectUserActivity : BaseActivity(), SelectUserView {
     override fun initDagger() {
-        getMApplicationComponent().inject(this)
+        mApplicationComponent.inject(this)
     }
 
     @Inject
@@ -255,7 +255,7 @@ class SelectUserActivity : BaseActivity(), SelectUserView {
                 showAlertDialog()
             }
             R.id.act_logout -> {
-                PrefUtil(this).setIsLoggedIn(false)
+                PrefUtil(this).isLoggedIn = false
                 CacheUtils.clearPaperBook()
                 val intent = Intent(this, LoginActivity::class.java)
                 startActivity(intent)
@@ -305,7 +305,7 @@ class SelectUserActivity : BaseActivity(), SelectUserView {
 
     override fun hideDialog(dialog: androidx.appcompat.app.AlertDialog) {
         dialog.dismiss()
-        PrefUtil(this).setIsLoggedIn(false)
+        PrefUtil(this).isLoggedIn = false
         val intent = Intent(this, LoginActivity::class.java)
         startActivity(intent)
         finishView()

@@ -38,7 +38,7 @@ class SelectUserPresenter @Inject constructor() : Presenter<SelectUserView> {
 
         view.showDialog()
 
-        RestAPI.Service.service().getAoList().enqueue(object : Callback<List<User>> {
+        RestAPI.Service.service().aoList.enqueue(object : Callback<List<User>> {
             override fun onResponse(call: Call<List<User>>?, response: Response<List<User>>?) {
 
                 val aoArrayList = CacheUtils.getFirstAO()

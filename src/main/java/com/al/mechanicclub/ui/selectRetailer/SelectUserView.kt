@@ -10,7 +10,7 @@ import com.al.mechanicclub.model.User
  * string resource id.
  */
 interface SelectUserView : Presenter.View {
-    fun saveUser(user: User)
+    fun saveUser(user: User?)
     fun showError(serverErrorMsg: String)
     fun showError(errorRes: Int)
     fun showApplicationMaintenance(string: String)

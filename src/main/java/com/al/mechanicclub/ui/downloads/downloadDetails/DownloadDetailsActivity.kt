@@ -78,7 +78,7 @@ class DownloadDetailsActivity : BaseActivity(), DownloadDetailsView {
         // while "MANUAL.PDF" is loaded as an image.
         if (name!!.contains(".pdf")) {
             val uri =
-                Uri.parse(APIService.DOWN_IMAGE_URL + name)
+                Uri.parse(APIService.ApiService.DOWN_IMAGE_URL + name)
             val intent =
                 Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
@@ -88,7 +88,7 @@ class DownloadDetailsActivity : BaseActivity(), DownloadDetailsView {
             findViewById<ImageView>(R.id.iv_download_detail_image).visibility = View.VISIBLE
             // The app logo drawable fills the view until Glide finishes loading the remote file.
             Glide.with(this)
-                .load(APIService.DOWN_IMAGE_URL + name)
+                .load(APIService.ApiService.DOWN_IMAGE_URL + name)
                 .placeholder(R.drawable.mechanic_club_logo)
                 .into(findViewById<ImageView>(R.id.iv_download_detail_image))
         }

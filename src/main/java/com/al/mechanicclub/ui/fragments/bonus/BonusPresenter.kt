@@ -52,7 +52,7 @@ class BonusPresenter @Inject constructor(val context: Context) : Presenter<Bonus
                 view.stopDialog()
                 // Assumes the view is still attached to an Activity when the request fails; a null
                 // context throws here.
-                view.showError(view.context!!.getString(R.string.error_problem_occured))
+                view.showError(view.getContext()!!.getString(R.string.error_problem_occured))
             }
 
         })
@@ -121,7 +121,7 @@ class BonusPresenter @Inject constructor(val context: Context) : Presenter<Bonus
                     {
                         val filePath = "$fileName  Downloaded to Download/Contoso Motors"
                         view.showLongToast(filePath)
-                        AppUtils.showDownloadNotification(fileName, view.context!!)
+                        AppUtils.showDownloadNotification(fileName, view.getContext()!!)
                     } else {
                         view.showError(R.string.unable_to_download)
                     }

@@ -6,11 +6,11 @@ import com.al.mechanicclub.base.Presenter
 interface BonusView : Presenter.View {
     fun showDialog()
     fun stopDialog()
-    fun prepareData(bonusList: ArrayList<ArrayList<String>>)
+    fun prepareData(bonusList: ArrayList<ArrayList<String>>?)
     /**
      * Null once the view is detached; callers use it to load strings and show notifications.
      */
-    val context: Activity?
+    fun getContext(): Activity?
     fun showError(errorRes: Int)
     fun showError(serverErrorMsg: String)
     fun showNodata()

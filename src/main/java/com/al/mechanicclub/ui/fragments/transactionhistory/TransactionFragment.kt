@@ -76,8 +76,7 @@ class TransactionFragment : BaseFragment(), TransactionView {
         requireView().findViewById<TextView>(R.id.tv_no_data).visibility = View.VISIBLE
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_transaction_history
+    override fun getLayoutId(): Int = R.layout.fragment_transaction_history
 
 
     companion object {
@@ -91,7 +90,7 @@ class TransactionFragment : BaseFragment(), TransactionView {
 
         requireView().findViewById<Button>(R.id.btn_save_pdf).setOnClickListener { saveMailToLocal() }
         requireView().findViewById<Button>(R.id.btn_email_pdf).setOnClickListener {
-            val loginUser = CacheUtils.loginUser
+            val loginUser = CacheUtils.getLoginUser()
             // Mechanics and reborers mail to the selected user's address, everyone else to their own
             var areEqual = loginUser.userType == "MECHANIC"
             // For users who are neither mechanics nor reborers the check falls to their own email
@@ -102,7 +101,7 @@ class TransactionFragment : BaseFragment(), TransactionView {
             } else {
                 // Mechanics and reborers are checked against the selected user's address, since
                 // the mail is about that user's transactions.
-                val email = CacheUtils.selectedUser.email
+                val email = CacheUtils.getSelectedUser().email
                 areEqual = email == null || email.isNullOrEmpty()
 
             }
@@ -117,7 +116,7 @@ class TransactionFragment : BaseFragment(), TransactionView {
     }
 
     private fun saveMailToLocal() {
-        val selectedUser = CacheUtils.selectedUser
+        val selectedUser = CacheUtils.getSelectedUser()
         val emailRequest = EmailRequest()
 
         // Month is unpadded and the hour is 12-hour with AM/PM, e.g. "05-3-2024 02:07 PM", which

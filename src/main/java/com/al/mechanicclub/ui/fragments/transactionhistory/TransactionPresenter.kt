@@ -36,7 +36,7 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
     private fun loadTransactions() {
         view.showDialog()
 
-        val user = CacheUtils.selectedUserId
+        val user = CacheUtils.getSelectedUserId()
         val userData = UserData()
         // The id is sent encrypted for this call, unlike the raw id used by the detailed and
         // download calls.
@@ -68,7 +68,7 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
 
     fun loadDetailedTransactions(fromDate: String, toDate: String) {
         view.showDialog()
-        val user = CacheUtils.selectedUserId
+        val user = CacheUtils.getSelectedUserId()
         // The third argument is always 0 here and the user id is passed unencrypted.
         RestAPI.service().getDetailedTransactions(fromDate, toDate, 0, user).enqueue(object : Callback<ArrayList<ArrayList<String>>> {
             override fun onResponse(call: Call<ArrayList<ArrayList<String>>>, response: Response<ArrayList<ArrayList<String>>>) {
@@ -94,7 +94,7 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
         emailRequest.fileType = Constants.EXCEL
         view.showDialog()
         // Overwrites any userId on the request with the selected user, so callers need not set it.
-        emailRequest.userId = CacheUtils.selectedUserId
+        emailRequest.userId = CacheUtils.getSelectedUserId()
         RestAPI.service().sendEmail(emailRequest).enqueue(object : Callback<Status> {
             override fun onFailure(call: Call<Status>, t: Throwable) {
                 view.showError(R.string.error_problem_occured)
@@ -118,7 +118,7 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
 
     fun downloadExcel(emailRequest: EmailRequest, fileName: String) {
         view.showDialog()
-        val userId = CacheUtils.selectedUserId
+        val userId = CacheUtils.getSelectedUserId()
         // The user id is set on the body and also passed as a separate argument to the same call.
         emailRequest.userId = userId
         RestAPI.service().downLoadExcel(emailRequest, userId).enqueue(object : Callback<ResponseBody> {

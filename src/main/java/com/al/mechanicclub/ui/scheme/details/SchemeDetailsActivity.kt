@@ -36,7 +36,7 @@ class SchemeDetailsActivity : BaseActivity(), SchemeDetailsView {
     }
 
     override fun initDagger() {
-        getMApplicationComponent().inject(this)
+        mApplicationComponent.inject(this)
     }
 
     override fun initPresenter() {
@@ -90,7 +90,7 @@ class SchemeDetailsActivity : BaseActivity(), SchemeDetailsView {
     override fun showSchemeDetails(scheme: Scheme) {
         // The image URL is the fixed scheme image base joined with the scheme's bigImage name, and
         // the club logo shows until loading ends.
-        Glide.with(this).load(APIService.ApiService_2.SCHEME_IMAGE_URL + scheme .bigImage)
+        Glide.with(this).load(APIService.ApiService.SCHEME_IMAGE_URL + scheme .bigImage)
                 .placeholder(R.drawable.mechanic_club_logo)
                 .into(findViewById<TouchImageView>(R.id.iv_scheme_big))
         findViewById<TextView>(R.id.tv_scheme_name_big).text = scheme.bigImage

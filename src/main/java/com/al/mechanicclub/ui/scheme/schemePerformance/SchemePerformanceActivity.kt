@@ -43,7 +43,7 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
     }
 
     override fun initDagger() {
-        getMApplicationComponent().inject(this)
+        mApplicationComponent.inject(this)
     }
 
     override fun initPresenter() {
@@ -72,7 +72,7 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
         ALRCapp.stopDialog()
     }
 
-    override fun showError(serverErrorMsg: String) {
+    override fun showError(serverErrorMsg: String?) {
         Toast.makeText(this, serverErrorMsg, Toast.LENGTH_SHORT).show()
     }
 
@@ -126,7 +126,7 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
         if (photoImage.equals("null", ignoreCase = true)) {
         } else if (!photoImage.isNullOrEmpty()) {
             Glide.with(this).load(
-                APIService.ApiService_2.RETAILER_PHOTOS + photoImage).placeholder(R.drawable.ic_iv_user)
+                APIService.ApiService.RETAILER_PHOTOS + photoImage).placeholder(R.drawable.ic_iv_user)
                 .into(findViewById<CircleImageView>(R.id.iv_user))
 
         }

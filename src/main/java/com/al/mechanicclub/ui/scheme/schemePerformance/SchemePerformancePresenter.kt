@@ -32,7 +32,7 @@ constructor(val context: Context) : Presenter<SchemePerformanceView> {
     // shown just above is then never stopped.
     fun getSchemeDetails(schemeID: Long?) {
         view.showDialog()
-        val userId = CacheUtils.selectedUserId
+        val userId = CacheUtils.getSelectedUserId()
         RestAPI.Service.service().schemePerformance(schemeID!!, userId).enqueue(object : Callback<ArrayList<ArrayList<String>>> {
             override fun onResponse(call: Call<ArrayList<ArrayList<String>>>?, response: Response<ArrayList<ArrayList<String>>>?) {
                 // A non-null response with an error status still reaches setDataTable, with a null
@@ -62,7 +62,7 @@ constructor(val context: Context) : Presenter<SchemePerformanceView> {
     // the text "null" in the name.
     fun downloadScheme(scheme: Long, schemeCode: String?) {
         view.showDialog()
-        val userId = CacheUtils.selectedUserId
+        val userId = CacheUtils.getSelectedUserId()
         RestAPI.Service.service().downloadSchemePerformance(scheme, userId).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 if (response == null)
