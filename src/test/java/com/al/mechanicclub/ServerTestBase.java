@@ -62,7 +62,12 @@ public abstract class ServerTestBase {
     /** Waits for the activity that from starts, checks its class and creates it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
-        await(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(type.getSimpleName() + " to start", () -> {
+            // Skips the permission requests that BaseActivity starts.
+            while ((started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() == null) {
+            }
+            return started[0] != null;
+        });
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
