@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.al.mechanicclub.model.User;
+import com.al.mechanicclub.ui.home.HomeActivity;
 import com.al.mechanicclub.ui.login.LoginActivity;
+import com.al.mechanicclub.ui.selectRetailer.SelectUserActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +93,38 @@ public abstract class ServerTestBase {
         type(login, R.id.etPassword, password);
         login.findViewById(R.id.btn_login).performClick();
         return next(login, landing);
+    }
+
+    /** On a staff sign-in's user choice, picks the first AO, the user type and the user of sapCode, and opens HomeActivity. */
+    public static HomeActivity selectUser(SelectUserActivity select, String userType, String sapCode) {
+        Spinner ao = select.findViewById(R.id.sp_select_ao);
+        Spinner type = select.findViewById(R.id.sp_select_user_type);
+        Spinner users = select.findViewById(R.id.sp_user_list);
+        await("the AO list", () -> ao.getCount() > 1);
+        Object emptyList = users.getAdapter();
+        ao.setSelection(1);
+        // Choosing the AO resets the user list; the user type follows once that is done.
+        await("the AO choice", () -> users.getAdapter() != emptyList);
+        for (int i = 0; i < type.getCount(); i++) {
+            if (type.getItemAtPosition(i).toString().equals(userType)) type.setSelection(i);
+        }
+        await("the user list", () -> users.getCount() > 1);
+        // The type's listener may run more than once, each time asking for the list again: pick the
+        // user once the answers have stopped coming.
+        Object[] list = {users.getAdapter()};
+        long[] since = {System.currentTimeMillis()};
+        await("the user list to settle", () -> {
+            if (users.getAdapter() != list[0]) {
+                list[0] = users.getAdapter();
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 300;
+        });
+        for (int i = 1; i < users.getCount(); i++) {
+            if (sapCode.equals(((User) users.getItemAtPosition(i)).getSapCode())) users.setSelection(i);
+        }
+        await("the user choice", () -> users.getSelectedItemPosition() > 0);
+        select.findViewById(R.id.btn_submit).performClick();
+        return next(select, HomeActivity.class);
     }
 }

@@ -76,10 +76,8 @@ constructor(val context: Context) : Presenter<SchemePerformanceView> {
                     val body = response.body()
                     if (FileUtils.writeResponseBodyToDisk(context, body
                                     ?: throw NullPointerException(), schemeCode + " " + AppUtils.getDate() + ".csv")) {
-                        // The toast and notification build the name without the space used for the
-                        // saved file, so they do not match it exactly.
-                        view.showLongToast(schemeCode + AppUtils.getDate() + ".csv" + " Downloaded to Download/Northwind Motors")
-                        AppUtils.showDownloadNotification(schemeCode + AppUtils.getDate() + ".csv",  view.getContext())
+                        view.showLongToast(schemeCode + " " + AppUtils.getDate() + ".csv" + " Downloaded to Download/Northwind Motors")
+                        AppUtils.showDownloadNotification(schemeCode + " " + AppUtils.getDate() + ".csv",  view.getContext())
 
                     } else {
                         view.showError(R.string.unable_to_download)
