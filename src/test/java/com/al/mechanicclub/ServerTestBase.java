@@ -95,6 +95,23 @@ public abstract class ServerTestBase {
         return next(login, landing);
     }
 
+    /**
+     * Waits for the user list that a user type asks for. The type's listener may run more than
+     * once, each time asking for the list again: it returns once the answers have stopped coming.
+     */
+    public static void awaitUserList(Spinner users) {
+        await("the user list", () -> users.getCount() > 1);
+        Object[] list = {users.getAdapter()};
+        long[] since = {System.currentTimeMillis()};
+        await("the user list to settle", () -> {
+            if (users.getAdapter() != list[0]) {
+                list[0] = users.getAdapter();
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 300;
+        });
+    }
+
     /** On a staff sign-in's user choice, picks the first AO, the user type and the user of sapCode, and opens HomeActivity. */
     public static HomeActivity selectUser(SelectUserActivity select, String userType, String sapCode) {
         Spinner ao = select.findViewById(R.id.sp_select_ao);
@@ -108,18 +125,7 @@ public abstract class ServerTestBase {
         for (int i = 0; i < type.getCount(); i++) {
             if (type.getItemAtPosition(i).toString().equals(userType)) type.setSelection(i);
         }
-        await("the user list", () -> users.getCount() > 1);
-        // The type's listener may run more than once, each time asking for the list again: pick the
-        // user once the answers have stopped coming.
-        Object[] list = {users.getAdapter()};
-        long[] since = {System.currentTimeMillis()};
-        await("the user list to settle", () -> {
-            if (users.getAdapter() != list[0]) {
-                list[0] = users.getAdapter();
-                since[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - since[0] > 300;
-        });
+        awaitUserList(users);
         for (int i = 1; i < users.getCount(); i++) {
             if (sapCode.equals(((User) users.getItemAtPosition(i)).getSapCode())) users.setSelection(i);
         }

@@ -65,10 +65,13 @@ public class HomeTest extends ServerTestBase {
         SelectUserActivity select = signIn(user, password, SelectUserActivity.class);
         Spinner aos = select.findViewById(R.id.sp_select_ao);
         await("AO list", () -> aos.getCount() > 1);
-        pick(select, R.id.sp_select_ao, ao);
-        pick(select, R.id.sp_select_user_type, type);
         Spinner users = select.findViewById(R.id.sp_user_list);
-        await("user list", () -> users.getCount() > 1);
+        Object emptyList = users.getAdapter();
+        pick(select, R.id.sp_select_ao, ao);
+        // Choosing the AO resets the user list; the user type follows once that is done.
+        await("the AO choice", () -> users.getAdapter() != emptyList);
+        pick(select, R.id.sp_select_user_type, type);
+        awaitUserList(users);
         return select;
     }
 
