@@ -16,6 +16,8 @@ import com.al.mechanicclub.model.User;
 import com.al.mechanicclub.ui.home.HomeActivity;
 import com.al.mechanicclub.ui.login.LoginActivity;
 import com.al.mechanicclub.ui.selectRetailer.SelectUserActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,14 @@ public abstract class ServerTestBase {
     public void stopServer() {
         System.clearProperty("api.url");
         server.stop();
+    }
+
+    /** The server's live record in list whose key holds value. */
+    protected JsonObject seed(String list, String key, String value) {
+        for (JsonElement e : server.data().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + value);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -31,7 +31,6 @@ import com.al.mechanicclub.ui.selectRetailer.SelectUserActivity;
 import com.al.mechanicclub.utils.CacheUtils;
 import com.al.mechanicclub.utils.PrefUtil;
 import com.al.mechanicclub.utils.TouchImageView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
@@ -73,13 +72,6 @@ public class HomeTest extends ServerTestBase {
         pick(select, R.id.sp_select_user_type, type);
         awaitUserList(users);
         return select;
-    }
-
-    private JsonObject seedUser(int id) {
-        for (JsonElement e : server.data().getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        throw new AssertionError(id);
     }
 
     @Test
@@ -193,7 +185,7 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void syncMergesTierAndEmailAndPromptsForANewVersion() {
         HomeActivity home = signIn("M1002", "mech456", HomeActivity.class);
-        JsonObject seed = seedUser(2);
+        JsonObject seed = seed("users", "id", "2");
         seed.addProperty("tier", "Gold");
         seed.addProperty("email", "suresh@example.com");
         server.data().getAsJsonObject("app").addProperty("appVersion", "1.1");

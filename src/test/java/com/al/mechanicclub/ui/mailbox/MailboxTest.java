@@ -21,7 +21,6 @@ import com.al.mechanicclub.ui.home.HomeActivity;
 import com.al.mechanicclub.ui.retMeets.RETmeetsActivity;
 import com.al.mechanicclub.ui.selectRetailer.SelectUserActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -82,13 +81,6 @@ public class MailboxTest extends ServerTestBase {
         meets.findViewById(R.id.btn_get_meet_details).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private JsonObject seed(String list, String key, String value) {
-        for (JsonElement e : server.data().getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no " + value);
     }
 
     @Test

@@ -22,8 +22,6 @@ import com.al.mechanicclub.ui.home.HomeActivity;
 import com.al.mechanicclub.ui.redeemoptions.RedeemOptionsActivity;
 import com.al.mechanicclub.ui.redemptionhistory.RedemptionHistoryActivity;
 import com.al.mechanicclub.ui.selectRetailer.SelectUserActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,13 +92,6 @@ public class RedemptionTest extends ServerTestBase {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
-    private JsonObject user(int id) {
-        for (JsonElement e : server.data().getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no user " + id);
-    }
-
     @Test
     public void summaryShowsEveryFigureAndTheMechanicGauge() {
         RedemptionActivity summary = summary(signIn("M1001", "mech123", HomeActivity.class));
@@ -157,7 +148,7 @@ public class RedemptionTest extends ServerTestBase {
         assertTrue(redeem(cash).endsWith("submitted successfully. Available cash balance: 3500"));
         assertEquals("3500", text(cash, R.id.et_account_balance));
         assertEquals("", text(cash, R.id.et_amount));
-        assertEquals(3500, user(1).get("cashBalance").getAsInt());
+        assertEquals(3500, seed("users", "id", "1").get("cashBalance").getAsInt());
     }
 
     @Test
@@ -175,7 +166,7 @@ public class RedemptionTest extends ServerTestBase {
         type(gift, R.id.et_product_qty, "2");
         assertTrue(redeem(gift).endsWith("submitted successfully. Available gift balance: 3000"));
         assertEquals("3000", text(gift, R.id.et_account_balance));
-        assertEquals(3000, user(1).get("giftBalance").getAsInt());
+        assertEquals(3000, seed("users", "id", "1").get("giftBalance").getAsInt());
     }
 
     @Test
@@ -210,8 +201,8 @@ public class RedemptionTest extends ServerTestBase {
         type(cash, R.id.et_amount, "5001");
         assertEquals("Insufficient points to complete the Cash Redemption Request.", redeem(cash));
         assertEquals("5000", text(cash, R.id.et_account_balance));
-        assertEquals(5000, user(1).get("cashBalance").getAsInt());
-        assertEquals(2, user(1).getAsJsonArray("redemptions").size());
+        assertEquals(5000, seed("users", "id", "1").get("cashBalance").getAsInt());
+        assertEquals(2, seed("users", "id", "1").getAsJsonArray("redemptions").size());
     }
 
     @Test
@@ -229,7 +220,7 @@ public class RedemptionTest extends ServerTestBase {
         type(gift, R.id.et_product_qty, "1");
         assertEquals("Insufficient points to complete the Product Redemption Request.", redeem(gift));
         assertEquals("8000", text(gift, R.id.et_account_balance));
-        assertEquals(8000, user(1).get("giftBalance").getAsInt());
+        assertEquals(8000, seed("users", "id", "1").get("giftBalance").getAsInt());
     }
 
     @Test
@@ -246,7 +237,7 @@ public class RedemptionTest extends ServerTestBase {
         type(gift, R.id.et_product_qty, "1");
         assertEquals("Insufficient mailing address", redeem(gift));
         assertEquals("1", text(gift, R.id.et_product_qty));
-        assertEquals(3000, user(2).get("giftBalance").getAsInt());
+        assertEquals(3000, seed("users", "id", "2").get("giftBalance").getAsInt());
         RedemptionHistoryActivity history = open(options, R.id.btn_redemption_history, RedemptionHistoryActivity.class);
         await("no data", () -> history.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
     }
