@@ -25,10 +25,8 @@ class SchemeViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
     fun bindItems(scheme: Scheme, mActivity: Activity) {
         itemView.findViewById<TextView>(R.id.tv_scheme_name).text = scheme.code
-        // Only a value of 1 reveals the button; any other value leaves its visibility unchanged.
-        if (scheme.displayPerformance == 1) {
-            itemView.findViewById<Button>(R.id.btn_performance).setVisible(true)
-        }
+        // Only a value of 1 shows the button; a reused row hides it for any other value.
+        itemView.findViewById<Button>(R.id.btn_performance).setVisible(scheme.displayPerformance == 1)
         // The image URL is the fixed scheme image base followed by the scheme's smallImage name,
         // scaled to fit inside the view.
         Glide.with(mActivity)

@@ -95,6 +95,8 @@ public class SchemeTest extends ServerTestBase {
         assertEquals(schemes.getString(R.string.inactive_schemes), text(schemes, R.id.tvTypeofSchemes));
         assertEquals(1, list(schemes, R.id.rcv_scheme).getChildCount());
         assertEquals("Festive Dhamaka 2023", rowText(schemes, R.id.rcv_scheme, 0, R.id.tv_scheme_name));
+        // The row that showed the performance button is reused for a scheme without one.
+        assertEquals(View.GONE, row(schemes, R.id.rcv_scheme, 0).findViewById(R.id.btn_performance).getVisibility());
         schemes.findViewById(R.id.btnActive).performClick();
         assertEquals(2, list(schemes, R.id.rcv_scheme).getChildCount());
     }
