@@ -96,6 +96,13 @@ public abstract class ServerTestBase {
         ((TextView) activity.findViewById(id)).setText(value);
     }
 
+    /** Signs in a MECHANIC or REBORER and opens the screen of a home tile. */
+    public static <T extends Activity> T openFromHome(String user, String password, int tile, Class<T> screen) {
+        HomeActivity home = signIn(user, password, HomeActivity.class);
+        home.findViewById(tile).performClick();
+        return next(home, screen);
+    }
+
     /** Signs in from the sign-in form and creates the screen that the app opens next. */
     public static <T extends Activity> T signIn(String userName, String password, Class<T> landing) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

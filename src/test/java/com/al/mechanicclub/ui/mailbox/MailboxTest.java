@@ -34,9 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MailboxTest extends ServerTestBase {
 
     private static MailBoxActivity mailbox(String user, String password) {
-        HomeActivity home = signIn(user, password, HomeActivity.class);
-        home.findViewById(R.id.ll_mail_box).performClick();
-        return next(home, MailBoxActivity.class);
+        return openFromHome(user, password, R.id.ll_mail_box, MailBoxActivity.class);
     }
 
     /** Waits until the list shows count rows and gives the text of a row's view. */

@@ -40,9 +40,7 @@ import java.util.List;
 public class PassbookTest extends ServerTestBase {
 
     private static PassbookActivity openPassbook(String user, String password) {
-        HomeActivity home = signIn(user, password, HomeActivity.class);
-        home.findViewById(R.id.ll_passbook).performClick();
-        return next(home, PassbookActivity.class);
+        return openFromHome(user, password, R.id.ll_passbook, PassbookActivity.class);
     }
 
     private static TableLayout table(PassbookActivity passbook) {

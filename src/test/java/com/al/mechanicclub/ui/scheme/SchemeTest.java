@@ -43,12 +43,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SchemeTest extends ServerTestBase {
 
-    private static <T extends Activity> T openFromHome(String user, String password, int tile, Class<T> screen) {
-        HomeActivity home = signIn(user, password, HomeActivity.class);
-        home.findViewById(tile).performClick();
-        return next(home, screen);
-    }
-
     /** Lays the list out (the paused looper draws no frames) and gives its rows. */
     private static RecyclerView list(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
