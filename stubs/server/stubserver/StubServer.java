@@ -290,6 +290,12 @@ public class StubServer {
             out.addProperty("statusCode", 1);
             out.addProperty("statusMsg", "Your account is " + status.toLowerCase(Locale.ENGLISH) + ". Please contact your AO.");
         }
+        return maintenance(out);
+    }
+
+    /** errorCode 400 with the maintenance message while the data marks maintenance, else 200. */
+    private JsonObject maintenance(JsonObject out) {
+        JsonObject app = obj(data, "app");
         if (app.has("maintenance") && app.get("maintenance").getAsBoolean()) {
             out.addProperty("errorCode", 400);
             out.addProperty("errorMsg", s(app, "maintenanceMessage"));
@@ -420,7 +426,7 @@ public class StubServer {
         out.addProperty("latitude", s(u, "latitude") == null ? "" : s(u, "latitude"));
         out.addProperty("longitude", s(u, "longitude") == null ? "" : s(u, "longitude"));
         put(out, "version", s(obj(data, "app"), "appVersion"));
-        return out;
+        return maintenance(out);
     }
 
     private Object serviceDetails(JsonObject u) {

@@ -1,7 +1,8 @@
 package com.al.mechanicclub.model
 
 /**
- * Profile of a mechanic or retailer as the server returns it; every value is a nullable String.
+ * Profile of a mechanic or retailer as the server returns it; every value but errorCode is a
+ * nullable String.
  */
 class MechanicProfileDetails {
     var name: String? = null
@@ -21,4 +22,6 @@ class MechanicProfileDetails {
     var longitude: String? = null
     var qrCodeImage: String? = null
     var version: String? = null
+    var errorCode: Int? = null
+    var errorMsg: String? = null
 }

@@ -113,7 +113,9 @@ constructor() : Presenter<HomeView> {
                     if (response.raw().code() == 401) {
                         view.showError(R.string.error_invalid_credentails)
                     }
-                    if (retailer != null) {
+                    if (retailer?.errorCode == 400) {
+                        view.showApplicationMaintance(retailer.errorMsg.orEmpty())
+                    } else if (retailer != null) {
                         view.setMechanicDetails(retailer)
                     }
                     view.stopDialog()

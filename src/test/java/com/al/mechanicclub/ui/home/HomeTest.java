@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -195,6 +196,19 @@ public class HomeTest extends ServerTestBase {
         User cached = CacheUtils.INSTANCE.getSelectedUser();
         assertEquals("Gold", cached.getTier());
         assertEquals("suresh@example.com", cached.getEmail());
+    }
+
+    @Test
+    public void syncDuringMaintenanceShowsTheServersMessageAndOkLeaves() {
+        HomeActivity home = signIn("M1001", "mech123", HomeActivity.class);
+        JsonObject app = server.data().getAsJsonObject("app");
+        app.addProperty("maintenance", true);
+        shadowOf(home).clickMenuItem(R.id.act_sync);
+        await("maintenance message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && app.get("maintenanceMessage").getAsString().equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
     }
 
     @Test
