@@ -133,7 +133,7 @@ public class SchemeTest extends ServerTestBase {
         String csv = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertEquals("Month,Target,Achieved,Points\nJun-2024,500,620,310\nJul-2024,500,480,0\nAug-2024,500,550,275\n", csv);
         assertEquals(csv, publicCopy.toString("UTF-8"));
-        assertTrue(toast().startsWith(files[0].getName()));
+        assertEquals(files[0].getName() + " Downloaded to Download/Example Motors", toast());
         NotificationManager notifications = (NotificationManager) performance.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(files[0].getName(),
                 shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());

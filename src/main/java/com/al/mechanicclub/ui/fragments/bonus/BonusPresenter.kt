@@ -119,7 +119,7 @@ class BonusPresenter @Inject constructor(val context: Context) : Presenter<Bonus
                     // A successful response with an empty body makes body!! throw.
                     if (FileUtils.writeResponseBodyToDisk(context, body!!, fileName))
                     {
-                        val filePath = "$fileName  Downloaded to Download/Contoso Motors"
+                        val filePath = "$fileName  Downloaded to Download/Example Motors"
                         view.showLongToast(filePath)
                         AppUtils.showDownloadNotification(fileName, view.getContext()!!)
                     } else {

@@ -135,7 +135,7 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
                     val body = response.body()
                     // body!! assumes a successful response always carries a body.
                     if (FileUtils.writeResponseBodyToDisk(context, body!!, fileName)) {
-                        view.showLongToast(fileName + "  Downloaded to Download/Sample Motors")
+                        view.showLongToast(fileName + "  Downloaded to Download/Example Motors")
                         // The notification needs a live Activity; this throws if the fragment is
                         // detached.
                         AppUtils.showDownloadNotification(fileName, view.getContext()!!)

@@ -76,7 +76,7 @@ constructor(val context: Context) : Presenter<SchemePerformanceView> {
                     val body = response.body()
                     if (FileUtils.writeResponseBodyToDisk(context, body
                                     ?: throw NullPointerException(), schemeCode + " " + AppUtils.getDate() + ".csv")) {
-                        view.showLongToast(schemeCode + " " + AppUtils.getDate() + ".csv" + " Downloaded to Download/Northwind Motors")
+                        view.showLongToast(schemeCode + " " + AppUtils.getDate() + ".csv" + " Downloaded to Download/Example Motors")
                         AppUtils.showDownloadNotification(schemeCode + " " + AppUtils.getDate() + ".csv",  view.getContext())
 
                     } else {
