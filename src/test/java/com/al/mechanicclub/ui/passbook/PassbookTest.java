@@ -40,7 +40,17 @@ import java.util.List;
 public class PassbookTest extends ServerTestBase {
 
     private static PassbookActivity openPassbook(String user, String password) {
-        return openFromHome(user, password, R.id.ll_passbook, PassbookActivity.class);
+        return awaitTransactions(openFromHome(user, password, R.id.ll_passbook, PassbookActivity.class));
+    }
+
+    /**
+     * Waits for the default transactions tab's answer (its rows or tv_no_data), so that it never
+     * reaches the view of a tab that was switched away from.
+     */
+    private static PassbookActivity awaitTransactions(PassbookActivity passbook) {
+        await("transactions", () -> table(passbook).getChildCount() > 0
+                || passbook.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        return passbook;
     }
 
     private static TableLayout table(PassbookActivity passbook) {
@@ -87,7 +97,6 @@ public class PassbookTest extends ServerTestBase {
     public void transactionsShowTheLatestTen() {
         PassbookActivity passbook = openPassbook("M1001", "mech123");
         assertEquals("Ravi Kumar  (M1001)", text(passbook, R.id.tv_header_name));
-        await("transactions", () -> table(passbook).getChildCount() > 0);
         assertEquals(11, table(passbook).getChildCount());
         assertEquals("Date", cell(table(passbook), 0, 0));
         assertEquals("16-09-2024", cell(table(passbook), 1, 0));
@@ -113,7 +122,6 @@ public class PassbookTest extends ServerTestBase {
     @Test
     public void detailedTransactionsOfTheChosenDates() {
         PassbookActivity passbook = openPassbook("M1001", "mech123");
-        await("transactions", () -> table(passbook).getChildCount() > 0);
         passbook.findViewById(R.id.btn_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pickDate(passbook, R.id.iv_from_date, 2024, 5, 1);
@@ -128,7 +136,6 @@ public class PassbookTest extends ServerTestBase {
     @Test
     public void saveWritesTheTableAsCsvToDownloads() throws Exception {
         PassbookActivity passbook = openPassbook("M1001", "mech123");
-        await("transactions", () -> table(passbook).getChildCount() > 0);
         ByteArrayOutputStream publicCopy = publicCopy(passbook);
         passbook.findViewById(R.id.btn_save_pdf).performClick();
         await("download", () -> toast() != null && toast().contains("Downloaded"));
@@ -137,7 +144,7 @@ public class PassbookTest extends ServerTestBase {
         assertEquals(11, lines.size());
         assertEquals("Date,Invoice No,Part No,Description,Qty,Points", lines.get(0));
         assertEquals("16-09-2024,INV-24350,CK-3300,Clutch kit,2,600", lines.get(1));
-        assertTrue(toast().startsWith(file.getName()));
+        assertEquals(file.getName() + "  Downloaded to Download/Example Motors", toast());
         assertEquals(String.join("\n", lines) + "\n", publicCopy.toString("UTF-8"));
         NotificationManager notifications = (NotificationManager) passbook.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
@@ -146,7 +153,6 @@ public class PassbookTest extends ServerTestBase {
     @Test
     public void emailIsSentToTheUsersAddress() {
         PassbookActivity passbook = openPassbook("M1001", "mech123");
-        await("transactions", () -> table(passbook).getChildCount() > 0);
         passbook.findViewById(R.id.btn_email_pdf).performClick();
         await("mail status", () -> toast() != null && toast().contains("has been sent"));
         assertEquals("Transaction history of M1001 has been sent to ravi.kumar@example.com.", toast());
@@ -165,7 +171,9 @@ public class PassbookTest extends ServerTestBase {
         ByteArrayOutputStream publicCopy = publicCopy(passbook);
         passbook.findViewById(R.id.btn_save_pdf).performClick();
         await("download", () -> toast() != null && toast().contains("Downloaded"));
-        String csv = new String(Files.readAllBytes(savedFile(passbook, "M1001 - Campaign History ").toPath()), StandardCharsets.UTF_8);
+        File file = savedFile(passbook, "M1001 - Campaign History ");
+        assertEquals(file.getName() + "  Downloaded to Download/Example Motors", toast());
+        String csv = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertEquals("Period,Description,Points,Total Points\nJun-2024,Monsoon Bonanza,300,300\n", csv);
         assertEquals(csv, publicCopy.toString("UTF-8"));
         passbook.findViewById(R.id.btn_email_pdf).performClick();
@@ -188,7 +196,7 @@ public class PassbookTest extends ServerTestBase {
     @Test
     public void userWithoutTransactionsOrEmailSeesNoDataAndCannotMail() {
         PassbookActivity passbook = openPassbook("M1002", "mech456");
-        await("no data", () -> passbook.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, passbook.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals(View.GONE, passbook.findViewById(R.id.tableTransaction).getVisibility());
         passbook.findViewById(R.id.btn_email_pdf).performClick();
         assertEquals(passbook.getString(R.string.update_email_through_one_time), toast());
@@ -200,7 +208,7 @@ public class PassbookTest extends ServerTestBase {
         SelectUserActivity select = signIn("AO102", "ao456", SelectUserActivity.class);
         HomeActivity home = selectUser(select, "REBORER", "R2002");
         home.findViewById(R.id.ll_passbook).performClick();
-        PassbookActivity passbook = next(home, PassbookActivity.class);
+        PassbookActivity passbook = awaitTransactions(next(home, PassbookActivity.class));
         passbook.findViewById(R.id.btn_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         passbook.findViewById(R.id.btn_email_pdf).performClick();
