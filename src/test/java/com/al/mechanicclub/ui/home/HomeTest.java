@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -52,6 +53,12 @@ public class HomeTest extends ServerTestBase {
 
     private static String label(Spinner spinner, int position) {
         return ((User) spinner.getItemAtPosition(position)).getDisplayName();
+    }
+
+    /** Whether the latest AlertDialog shows this message. */
+    private static boolean latestAlertSays(String message) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert != null && message.equals(String.valueOf(shadowOf(alert).getMessage()));
     }
 
     /** Picks a spinner item as a user does; the await idles the looper so its listener runs. */
@@ -191,8 +198,7 @@ public class HomeTest extends ServerTestBase {
         seed.addProperty("email", "suresh@example.com");
         server.data().getAsJsonObject("app").addProperty("appVersion", "1.1");
         shadowOf(home).clickMenuItem(R.id.act_sync);
-        await("update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && UPDATE.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        await("update prompt", () -> latestAlertSays(UPDATE));
         User cached = CacheUtils.INSTANCE.getSelectedUser();
         assertEquals("Gold", cached.getTier());
         assertEquals("suresh@example.com", cached.getEmail());
@@ -204,8 +210,7 @@ public class HomeTest extends ServerTestBase {
         JsonObject app = server.data().getAsJsonObject("app");
         app.addProperty("maintenance", true);
         shadowOf(home).clickMenuItem(R.id.act_sync);
-        await("maintenance message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && app.get("maintenanceMessage").getAsString().equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        await("maintenance message", () -> latestAlertSays(app.get("maintenanceMessage").getAsString()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
