@@ -25,7 +25,7 @@ class ApplicationModule(private val alrcALRCapp: ALRCapp) {
     @Provides
     @ForApplication
     fun provideActivooApplication(): ALRCapp {
-        return ALRCapp()
+        return alrcALRCapp
     }
 
     @Provides

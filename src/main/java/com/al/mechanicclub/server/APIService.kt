@@ -36,7 +36,7 @@ import retrofit2.http.Path
 interface APIService {
 
     object ApiService {
-        val API_URL = "http://api.rewards-portal.example:6073/api/"
+        val API_URL = "https://api.rewards-portal.example:6073/api/"
         val QR_CODE = "https://rewards-portal.example/emitr/MechanicImages/Images/QRCode/"
         val SCHEME_IMAGE_URL = "https://rewards-portal.example/emitr/MechanicImages/Images/Schemes/"
         val DOWN_IMAGE_URL = "https://rewards-portal.example/emitr/MechanicImages/Images/Downloads/"
