@@ -93,6 +93,32 @@ public class PassbookTest extends ServerTestBase {
         return files[0];
     }
 
+    /** Opens another tab at once, before the main looper hands on any answer. */
+    private static void leaveFor(PassbookActivity passbook, int tab) {
+        passbook.findViewById(tab).performClick();
+        passbook.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void answersReachingALeftTabAreDroppedAndTheDownloadIsKept() {
+        PassbookActivity passbook = openPassbook("M1001", "mech123");
+        NotificationManager notifications = (NotificationManager) passbook.getSystemService(Context.NOTIFICATION_SERVICE);
+        publicCopy(passbook);
+        passbook.findViewById(R.id.btn_save_pdf).performClick();
+        leaveFor(passbook, R.id.btn_bonus);
+        await("the download", () -> shadowOf(notifications).size() == 1);
+        savedFile(passbook, "M1001 - Transaction History ");
+        // The bonus pick, as the spinner hands it on; the details tab opens before the list arrives.
+        Spinner flag = passbook.findViewById(R.id.spFlag);
+        flag.getOnItemSelectedListener().onItemSelected(flag, null, 1, 1);
+        leaveFor(passbook, R.id.btn_detail);
+        await("the bonus list", () -> !ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+        leaveFor(passbook, R.id.btn_trans);
+        leaveFor(passbook, R.id.btn_detail);
+        await("the failed transactions", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void transactionsShowTheLatestTen() {
         PassbookActivity passbook = openPassbook("M1001", "mech123");

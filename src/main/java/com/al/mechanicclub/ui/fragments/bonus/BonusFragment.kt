@@ -73,11 +73,11 @@ class BonusFragment : BaseFragment(), BonusView {
     }
 
     override fun showError(serverErrorMsg: String) {
-        Toast.makeText(view!!.context, serverErrorMsg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(view?.context ?: return, serverErrorMsg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showError(errorRes: Int) {
-        Toast.makeText(view!!.context, errorRes, Toast.LENGTH_SHORT).show()
+        Toast.makeText(view?.context ?: return, errorRes, Toast.LENGTH_SHORT).show()
     }
 
     override fun getContext(): Activity {
@@ -88,6 +88,8 @@ class BonusFragment : BaseFragment(), BonusView {
      * Hides the table and both export controls so that only the no-data text is visible.
      */
     override fun showNodata() {
+        // An answer that arrives after the fragment was left finds no view to fill.
+        if (view == null) return
         requireView().findViewById<Button>(R.id.btn_save_pdf).setVisible(false)
         requireView().findViewById<ScrollView>(R.id.tableScrollView).setVisible(false)
         requireView().findViewById<TextView>(R.id.tv_no_data).setVisible(true)
@@ -169,6 +171,7 @@ class BonusFragment : BaseFragment(), BonusView {
      * TableUtils.
      */
     override fun prepareData(bonusList: ArrayList<ArrayList<String>>?) {
+        if (view == null) return
         requireView().findViewById<Button>(R.id.btn_save_pdf).setVisible(true)
         requireView().findViewById<ScrollView>(R.id.tableScrollView).setVisible(true)
         requireView().findViewById<TextView>(R.id.tv_no_data).setVisible(false)
@@ -205,7 +208,7 @@ class BonusFragment : BaseFragment(), BonusView {
      * errors.
      */
     override fun showLongToast(fileLocation: String) {
-        Toast.makeText(view!!.context, fileLocation,
+        Toast.makeText(view?.context ?: return, fileLocation,
             Toast.LENGTH_LONG).show()
     }
 }

@@ -50,9 +50,7 @@ class BonusPresenter @Inject constructor(val context: Context) : Presenter<Bonus
 
             override fun onFailure(call: Call<ArrayList<ArrayList<String>>>, t: Throwable) {
                 view.stopDialog()
-                // Assumes the view is still attached to an Activity when the request fails; a null
-                // context throws here.
-                view.showError(view.getContext()!!.getString(R.string.error_problem_occured))
+                view.showError(R.string.error_problem_occured)
             }
 
         })
@@ -121,7 +119,7 @@ class BonusPresenter @Inject constructor(val context: Context) : Presenter<Bonus
                     {
                         val filePath = "$fileName  Downloaded to Download/Example Motors"
                         view.showLongToast(filePath)
-                        AppUtils.showDownloadNotification(fileName, view.getContext()!!)
+                        AppUtils.showDownloadNotification(fileName, context)
                     } else {
                         view.showError(R.string.unable_to_download)
                     }

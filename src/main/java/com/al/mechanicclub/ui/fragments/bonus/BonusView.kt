@@ -8,7 +8,7 @@ interface BonusView : Presenter.View {
     fun stopDialog()
     fun prepareData(bonusList: ArrayList<ArrayList<String>>?)
     /**
-     * Null once the view is detached; callers use it to load strings and show notifications.
+     * Null once the view is detached.
      */
     fun getContext(): Activity?
     fun showError(errorRes: Int)

@@ -55,11 +55,11 @@ class DetailedTransaction : BaseFragment(), TransactionView {
     }
 
     override fun showError(serverErrorMsg: String) {
-        Toast.makeText(view!!.context, serverErrorMsg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(view?.context ?: return, serverErrorMsg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showError(errorRes: Int) {
-        Toast.makeText(view!!.context, errorRes, Toast.LENGTH_SHORT).show()
+        Toast.makeText(view?.context ?: return, errorRes, Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -120,6 +120,8 @@ class DetailedTransaction : BaseFragment(), TransactionView {
      * Hides both the export buttons and the table, so no export is offered for an empty result.
      */
     override fun setNoData() {
+        // An answer that arrives after the fragment was left finds no view to fill.
+        if (view == null) return
         view!!.findViewById<View>(R.id.llSaveExcel).setVisible(false)
         view!!.findViewById<View>(R.id.tableTransaction).setVisible(false)
         view!!.findViewById<View>(R.id.tv_no_data).setVisible(true)
@@ -161,10 +163,11 @@ class DetailedTransaction : BaseFragment(), TransactionView {
     }
 
     override fun showLongToast(fileLocation: String) {
-        Toast.makeText(view!!.context, fileLocation, Toast.LENGTH_LONG).show()
+        Toast.makeText(view?.context ?: return, fileLocation, Toast.LENGTH_LONG).show()
     }
 
     override fun prepareData(transHistory: ArrayList<ArrayList<String>>?) {
+        if (view == null) return
         view!!.findViewById<View>(R.id.llSaveExcel).setVisible(true)
         view!!.findViewById<View>(R.id.tableTransaction).setVisible(true)
         view!!.findViewById<View>(R.id.tv_no_data).setVisible(false)

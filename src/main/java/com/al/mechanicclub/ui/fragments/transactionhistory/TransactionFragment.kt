@@ -57,11 +57,11 @@ class TransactionFragment : BaseFragment(), TransactionView {
     }
 
     override fun showError(serverErrorMsg: String) {
-        Toast.makeText(view!!.context, serverErrorMsg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(view?.context ?: return, serverErrorMsg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showError(errorRes: Int) {
-        Toast.makeText(view!!.context, errorRes, Toast.LENGTH_SHORT).show()
+        Toast.makeText(view?.context ?: return, errorRes, Toast.LENGTH_SHORT).show()
     }
 
     override fun finishView() {}
@@ -71,6 +71,8 @@ class TransactionFragment : BaseFragment(), TransactionView {
     }
 
     override fun setNoData() {
+        // An answer that arrives after the fragment was left finds no view to fill.
+        if (view == null) return
         requireView().findViewById<ScrollView>(R.id.tableTransaction).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.llSaveExcel).setVisible(false)
         requireView().findViewById<TextView>(R.id.tv_no_data).visibility = View.VISIBLE
@@ -141,10 +143,11 @@ class TransactionFragment : BaseFragment(), TransactionView {
     }
 
     override fun showLongToast(fileLocation: String) {
-        Toast.makeText(view!!.context, fileLocation, Toast.LENGTH_LONG).show()
+        Toast.makeText(view?.context ?: return, fileLocation, Toast.LENGTH_LONG).show()
     }
 
     override fun prepareData(transHistory: ArrayList<ArrayList<String>>?) {
+        if (view == null) return
 
         requireView().findViewById<ScrollView>(R.id.tableTransaction).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.llSaveExcel).setVisible(true)

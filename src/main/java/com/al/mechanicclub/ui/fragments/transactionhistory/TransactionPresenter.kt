@@ -59,8 +59,7 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
 
             override fun onFailure(call: Call<ArrayList<ArrayList<String>>>, t: Throwable) {
                 view.stopDialog()
-                // getContext()!! throws if the fragment is detached when the failure arrives.
-                view.showError(view.getContext()!!.getString(R.string.error_problem_occured))
+                view.showError(R.string.error_problem_occured)
             }
         })
     }
@@ -85,7 +84,7 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
 
             override fun onFailure(call: Call<ArrayList<ArrayList<String>>>, t: Throwable) {
                 view.stopDialog()
-                view.showError(view.getContext()!!.getString(R.string.error_problem_occured))
+                view.showError(R.string.error_problem_occured)
             }
         })
     }
@@ -136,9 +135,9 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
                     // body!! assumes a successful response always carries a body.
                     if (FileUtils.writeResponseBodyToDisk(context, body!!, fileName)) {
                         view.showLongToast(fileName + "  Downloaded to Download/Example Motors")
-                        // The notification needs a live Activity; this throws if the fragment is
-                        // detached.
-                        AppUtils.showDownloadNotification(fileName, view.getContext()!!)
+                        // The notification goes through the application context, so it shows even
+                        // when the fragment was left while the file downloaded.
+                        AppUtils.showDownloadNotification(fileName, context)
                     } else {
                         view.showError(R.string.unable_to_download)
 

@@ -12,7 +12,7 @@ interface TransactionView : Presenter.View {
     fun showError(errorRes: Int)
     fun finishView()
     /**
-     * Returns null once the fragment is detached; presenter callbacks dereference it with !!.
+     * Returns null once the fragment is detached.
      */
     fun getContext(): Activity?
     fun setNoData()
