@@ -13,6 +13,11 @@ import com.al.mechanicclub.model.EmotionalBenefit
 
  class BenefitsAdapter(private val mActivity: Activity, private val mBenefitsList: List<EmotionalBenefit>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    // The server's choices are taken once; a rebound row then shows what the user has ticked since.
+    init {
+        for (benefit in mBenefitsList) benefit.isChecked = benefit.userId != null
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = mActivity.layoutInflater
         val v = inflater.inflate(R.layout.item_benfit, parent, false)
@@ -45,7 +50,7 @@ import com.al.mechanicclub.model.EmotionalBenefit
 
         fun bindItems(benefit: EmotionalBenefit) {
             val cb = itemView.findViewById<CheckBox>(R.id.cb_benfit)
-            cb.isChecked = benefit.userId != null
+            cb.isChecked = benefit.isChecked
             cb.text = benefit.ebName
             cb.tag = benefit
             benefit.isChecked = cb.isChecked

@@ -180,10 +180,11 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
     }
 
     /**
-     * Unlike setInbox, this leaves rc_outbox visibility unchanged. The outbox button's click
-     * handler makes the list visible.
+     * Shows the outbox in place of the inbox, as it is also reloaded after a post from either tab.
      */
     override fun setOutbox(mailboxAdapter: MailboxAdapter) {
+        rc_outbox.visibility = View.VISIBLE
+        rc_inbox.visibility = View.GONE
         tv_no_mail_data.visibility = View.GONE
         rc_outbox.layoutManager = LinearLayoutManager(getContext())
         rc_outbox.adapter = mailboxAdapter

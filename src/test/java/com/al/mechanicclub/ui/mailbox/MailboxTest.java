@@ -96,13 +96,13 @@ public class MailboxTest extends ServerTestBase {
     @Test
     public void postedQueryIsStoredAndListedInTheOutbox() {
         MailBoxActivity mailbox = mailbox("M1001", "mech123");
-        RecyclerView outbox = mailbox.findViewById(R.id.rc_outbox);
-        mailbox.findViewById(R.id.btn_post_a_quary).performClick();
-        row(outbox, 1, 0, R.id.tv_message);
+        RecyclerView inbox = mailbox.findViewById(R.id.rc_inbox), outbox = mailbox.findViewById(R.id.rc_outbox);
+        row(inbox, 2, 0, R.id.tv_message);
         Dialog dialog = post(mailbox, "Please send the new product catalogue.");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your query has been sent to the help desk."));
         assertFalse(dialog.isShowing());
         assertEquals("Please send the new product catalogue.", row(outbox, 2, 0, R.id.tv_message));
+        assertEquals(View.GONE, inbox.getVisibility());
         JsonArray stored = seed("users", "sapCode", "M1001").getAsJsonArray("outbox");
         assertEquals("ravi.kumar@example.com", stored.get(1).getAsJsonObject().get("fromEmail").getAsString());
     }
@@ -128,6 +128,9 @@ public class MailboxTest extends ServerTestBase {
         assertFalse(benefit(screen, 3, 0).isChecked());
         assertTrue(benefit(screen, 3, 1).isChecked());
         benefit(screen, 3, 2).performClick();
+        // Scrolling the ticked row away and back binds it again.
+        ((RecyclerView) screen.findViewById(R.id.rcv_benfits)).getAdapter().notifyDataSetChanged();
+        assertTrue(benefit(screen, 3, 2).isChecked());
         ShadowToast.reset();
         screen.findViewById(R.id.btn_update).performClick();
         await("the update", () -> "Benefits updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
