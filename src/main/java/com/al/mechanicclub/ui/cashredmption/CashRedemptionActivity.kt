@@ -144,13 +144,13 @@ class CashRedemptionActivity : BaseActivity(),
         val selectedUser = CacheUtils.getSelectedUser()
         val amount = et_amount.getText().toString()
 
-        // An empty field gets error_amount. "0" gets error_valid_amount. "250" passes and moves on
-        // to build the request.
+        // An empty field gets error_amount. "0", or a number too long for an Int, gets
+        // error_valid_amount. "250" passes and moves on to build the request.
         if (amount.isEmpty()) {
             et_amount.error = getString(R.string.error_amount)
             et_amount.requestFocus()
             return
-        }else if(amount.toInt()<=0){
+        }else if((amount.toIntOrNull() ?: 0)<=0){
             et_amount.error = getString(R.string.error_valid_amount)
             et_amount.requestFocus()
             return

@@ -51,10 +51,10 @@ class GiftRedemptionActivity : BaseActivity(), GiftRedemptionView {
     @Inject
     internal lateinit var presenter: GiftRedemptionPresenter
     /**
-     * Assigned only in setSearchableSpinner and read by doRedemption when a code was typed rather
+     * Empty until setSearchableSpinner assigns it; read by doRedemption when a code was typed rather
      * than picked from the list.
      */
-    private lateinit var listOfProducts: ArrayList<Product>
+    private var listOfProducts: ArrayList<Product> = ArrayList()
 
     override fun getLayoutId(): Int = R.layout.activity_gift_redemption
 
@@ -243,7 +243,8 @@ class GiftRedemptionActivity : BaseActivity(), GiftRedemptionView {
                 } else {
                     // Resolves typed text to a listed code without regard to case; for example "
                     // abc12 " trims to "abc12", matches a product coded "ABC12", and code becomes
-                    // "ABC12". If nothing matches, the else branch leaves code as "".
+                    // "ABC12". If nothing matches, or no list has arrived yet, code is left as "".
+                    this.code = ""
                     for (product in listOfProducts) {
                         val tCode = code.trim()
                         if (tCode.equals(product.code, ignoreCase = true)) {
@@ -283,9 +284,9 @@ class GiftRedemptionActivity : BaseActivity(), GiftRedemptionView {
                 return
             }
 
-            // A quantity that parses to zero or a negative number gets the same error as an empty
-            // one.
-            if (qty.toInt() <= 0) {
+            // A quantity that parses to zero or a negative number, or is too long for an Int, gets
+            // the same error as an empty one.
+            if ((qty.toIntOrNull() ?: 0) <= 0) {
                 et_product_qty.error = getString(R.string.error_qty)
                 et_product_qty.requestFocus()
                 return

@@ -63,12 +63,12 @@ class SearchableBaseAdapter : BaseAdapter(), Filterable {
 
     inner class ValueFilter : Filter() {
         protected override fun performFiltering(constraint: CharSequence): FilterResults {
-            // Always filter from the full list, not the previous result
-            mList = tempList
+            // Always filter from the full list, not the previous result. This runs on the filter's
+            // thread, so the shown mList changes only in publishResults.
             val results: FilterResults = FilterResults()
             if (constraint.length != 0) {
                 val filterList: ArrayList<Product> = ArrayList()
-                for (product: Product in mList) {
+                for (product: Product in tempList) {
                     // The match ignores case and looks for the typed text anywhere in the name,
                     // e.g. "oil" matches "Engine Oil".
                     if (product.toString().toLowerCase().contains(constraint, true)) {
@@ -79,8 +79,8 @@ class SearchableBaseAdapter : BaseAdapter(), Filterable {
                 results.values = filterList
             } else {
                 // An empty constraint gives back the full list.
-                results.count = mList.size
-                results.values = mList
+                results.count = tempList.size
+                results.values = tempList
             }
             return results
         }

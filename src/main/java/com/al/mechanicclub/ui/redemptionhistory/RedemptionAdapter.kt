@@ -62,15 +62,13 @@ class RedemptionAdapter(
             checkNullOrEmpty(redemption.date, itemView.tv_date)
             checkNullOrEmpty(redemption.status, itemView.tv_status)
 
-            if (redemption.type!!.equals("CASH", true)) {
+            if (redemption.type.equals("CASH", true)) {
                 itemView.btn_track.visibility = View.GONE
-            } else if (redemption.type!!.equals("Product", true)) {
+            } else if (redemption.type.equals("Product", true)) {
                 if (redemption.redemptionStatus == "1") {
                     itemView.btn_track.visibility = View.GONE
                 }
             }
-
-            itemView.btn_track.visibility = View.GONE
         }
 
         // Shows "N/A" for missing values or the literal string "null"

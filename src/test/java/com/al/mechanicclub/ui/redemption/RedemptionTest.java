@@ -22,10 +22,12 @@ import com.al.mechanicclub.ui.home.HomeActivity;
 import com.al.mechanicclub.ui.redeemoptions.RedeemOptionsActivity;
 import com.al.mechanicclub.ui.redemptionhistory.RedemptionHistoryActivity;
 import com.al.mechanicclub.ui.selectRetailer.SelectUserActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.gauge.SpeedometerView;
@@ -86,6 +88,13 @@ public class RedemptionTest extends ServerTestBase {
 
     private static CharSequence error(Activity screen, int id) {
         return ((EditText) screen.findViewById(id)).getError();
+    }
+
+    /** Scrolls the list to a position and gives its row. */
+    private static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String row(RecyclerView list, int position, int id) {
@@ -170,6 +179,17 @@ public class RedemptionTest extends ServerTestBase {
     }
 
     @Test
+    public void giftCodeTypedBeforeTheProductsArriveIsRefused() {
+        RedeemOptionsActivity options = options("M1001", "mech123");
+        server.stop();
+        GiftRedemptionActivity gift = open(options, R.id.btn_reedem_product, GiftRedemptionActivity.class);
+        type(gift, R.id.actvProducts, "P100");
+        ShadowToast.reset();
+        gift.findViewById(R.id.btnRedemption).performClick();
+        assertEquals(gift.getString(R.string.enter_valid_code_or_select), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void historyListsTheRedemptionsNewestFirst() {
         RedeemOptionsActivity options = options("M1001", "mech123");
         CashRedemptionActivity cash = cash(options);
@@ -188,6 +208,21 @@ public class RedemptionTest extends ServerTestBase {
         assertEquals("Toolkit x 1 (to Shop address)", row(list, 1, R.id.tv_product_details));
         assertEquals("02-08-2024", row(list, 1, R.id.tv_date));
         assertEquals(View.GONE, history.findViewById(R.id.tv_no_data).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btn_track).getVisibility());
+        history.finish();
+
+        // A product not yet delivered can be tracked; a record without a type still shows.
+        JsonArray records = seed("users", "id", "1").getAsJsonArray("redemptions");
+        records.get(0).getAsJsonObject().remove("type");
+        records.get(1).getAsJsonObject().addProperty("redemptionStatus", "0");
+        RecyclerView again = open(options, R.id.btn_redemption_history, RedemptionHistoryActivity.class)
+                .findViewById(R.id.rl_redemption_list);
+        await("the history", () -> again.getAdapter() != null);
+        View track = shown(again, 1).findViewById(R.id.btn_track);
+        assertEquals(View.VISIBLE, track.getVisibility());
+        track.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("N/A", ((TextView) shown(again, 2).findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
@@ -196,6 +231,9 @@ public class RedemptionTest extends ServerTestBase {
         cash.findViewById(R.id.btnRedemption).performClick();
         assertEquals(cash.getString(R.string.error_amount), error(cash, R.id.et_amount).toString());
         type(cash, R.id.et_amount, "0");
+        cash.findViewById(R.id.btnRedemption).performClick();
+        assertEquals(cash.getString(R.string.error_valid_amount), error(cash, R.id.et_amount).toString());
+        type(cash, R.id.et_amount, "99999999999");
         cash.findViewById(R.id.btnRedemption).performClick();
         assertEquals(cash.getString(R.string.error_valid_amount), error(cash, R.id.et_amount).toString());
         type(cash, R.id.et_amount, "5001");
@@ -215,6 +253,9 @@ public class RedemptionTest extends ServerTestBase {
         assertEquals(gift.getString(R.string.please_select_address), redeem(gift));
         address(gift, "Residence");
         assertEquals("Flat 12, Green Park Society", text(gift, R.id.et_address1));
+        gift.findViewById(R.id.btnRedemption).performClick();
+        assertEquals(gift.getString(R.string.error_qty), error(gift, R.id.et_product_qty).toString());
+        type(gift, R.id.et_product_qty, "99999999999");
         gift.findViewById(R.id.btnRedemption).performClick();
         assertEquals(gift.getString(R.string.error_qty), error(gift, R.id.et_product_qty).toString());
         type(gift, R.id.et_product_qty, "1");
