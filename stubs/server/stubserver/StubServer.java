@@ -423,8 +423,8 @@ public class StubServer {
                 "panNumber", "tier", "registrationDate", "qrCodeImage");
         put(out, "address", address(obj(u, "shopAddress")));
         put(out, "resAddress", address(obj(u, "resAddress")));
-        out.addProperty("latitude", s(u, "latitude") == null ? "" : s(u, "latitude"));
-        out.addProperty("longitude", s(u, "longitude") == null ? "" : s(u, "longitude"));
+        put(out, "latitude", s(u, "latitude"));
+        put(out, "longitude", s(u, "longitude"));
         put(out, "version", s(obj(data, "app"), "appVersion"));
         return maintenance(out);
     }

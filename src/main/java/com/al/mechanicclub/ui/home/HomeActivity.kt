@@ -66,6 +66,11 @@ class HomeActivity : BaseActivity(), HomeView {
     private var size = 0
 
     /**
+     * The ad rotation timer, if runTimer made one; cancelled when the activity is destroyed.
+     */
+    private var timer: Timer? = null
+
+    /**
      * Filled by the application component in initDagger, so it must not be used before that call.
      */
     @Inject
@@ -156,6 +161,7 @@ class HomeActivity : BaseActivity(), HomeView {
             // ads the pages go 0, 1, 2, 0, 1.
             var ci = 0
             val timer = Timer()
+            this.timer = timer
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     // TimerTask runs on a background thread, so the pager is changed through post
@@ -346,6 +352,11 @@ class HomeActivity : BaseActivity(), HomeView {
 
     override fun onBackPressed() {
         finish()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     /**

@@ -179,11 +179,11 @@ class ProfileActivity : BaseActivity(), ProfileView {
             checkNullOrEmpty(findViewById(R.id.tv_tier), mechanicProfile.tier)
             checkNullOrEmpty(findViewById(R.id.tvRegistrationDate), mechanicProfile.registrationDate)
 
-            // Literal "null" coordinates become empty strings. If both are empty, "null" is passed
+            // Missing or literal "null" coordinates become empty strings. If both are empty, "null" is passed
             // so checkNullOrEmpty blanks the field; otherwise they are shown joined, e.g.
             // "12.9,77.5", or ",77.5" when only latitude is empty.
-            if (mechanicProfile.latitude == "null") mechanicProfile.latitude = ""
-            if (mechanicProfile.longitude == "null") mechanicProfile.longitude = ""
+            if (mechanicProfile.latitude == null || mechanicProfile.latitude == "null") mechanicProfile.latitude = ""
+            if (mechanicProfile.longitude == null || mechanicProfile.longitude == "null") mechanicProfile.longitude = ""
             if(mechanicProfile.latitude!!.isEmpty() && mechanicProfile.longitude!!.isEmpty()) {
 
                 checkNullOrEmpty(findViewById(R.id.tvLocation), "null")

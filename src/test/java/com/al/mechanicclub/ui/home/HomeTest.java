@@ -1,6 +1,7 @@
 package com.al.mechanicclub.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +40,15 @@ import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 /** Issue 4: select a user, home, profile, one-time service and a tapped notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +180,18 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void closedHomeStopsItsAdTimer() throws InterruptedException {
+        signIn("M1001", "mech123", HomeActivity.class);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+        home.pause().stop().destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
     public void staffHomeShowsTheBenefitsTile() {
         SelectUserActivity select = staffPicks("AO101", "ao123", 1, 2);
         pick(select, R.id.sp_user_list, 1);
@@ -256,6 +273,7 @@ public class HomeTest extends ServerTestBase {
         await("profile", () -> profile.findViewById(R.id.ivPhone1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, profile.findViewById(R.id.ivPhone2).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.llQrCode).getVisibility());
+        assertEquals("", text(profile, R.id.tvLocation));
         profile.findViewById(R.id.ivPhone1).performClick();
         Intent dial = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
