@@ -101,7 +101,7 @@ public class SchemeTest extends ServerTestBase {
         await("schemes", () -> list(schemes, R.id.rcv_scheme).getChildCount() == 2);
         row(schemes, R.id.rcv_scheme, 1).findViewById(R.id.btn_details).performClick();
         SchemeDetailsActivity details = next(schemes, SchemeDetailsActivity.class);
-        await("scheme", () -> "star_big.jpg".equals(text(details, R.id.tv_scheme_name_big)));
+        await("scheme", () -> "Star Mechanic 2024".equals(text(details, R.id.tv_scheme_name_big)));
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_scheme_big).getVisibility());
         shadowOf(details).clickMenuItem(R.id.act_home);
         assertTrue(details.isFinishing());
@@ -137,6 +137,18 @@ public class SchemeTest extends ServerTestBase {
         NotificationManager notifications = (NotificationManager) performance.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(files[0].getName(),
                 shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
+    }
+
+    @Test
+    public void performanceOfAWithdrawnSchemeShowsAProblem() {
+        SchemesActivity schemes = openFromHome("M1001", "mech123", R.id.ll_schemes, SchemesActivity.class);
+        await("schemes", () -> list(schemes, R.id.rcv_scheme).getChildCount() == 2);
+        // The scheme is withdrawn on the server before its performance is asked for.
+        server.data().getAsJsonArray("schemes").remove(seed("schemes", "id", "11"));
+        row(schemes, R.id.rcv_scheme, 0).findViewById(R.id.btn_performance).performClick();
+        SchemePerformanceActivity performance = next(schemes, SchemePerformanceActivity.class);
+        await("the error", () -> performance.getString(R.string.error_problem_occured).equals(toast()));
+        assertEquals(0, ((TableLayout) performance.findViewById(R.id.tlOrder)).getChildCount());
     }
 
     @Test

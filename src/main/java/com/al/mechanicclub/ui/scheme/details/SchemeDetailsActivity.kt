@@ -93,7 +93,7 @@ class SchemeDetailsActivity : BaseActivity(), SchemeDetailsView {
         Glide.with(this).load(APIService.ApiService.SCHEME_IMAGE_URL + scheme .bigImage)
                 .placeholder(R.drawable.mechanic_club_logo)
                 .into(findViewById<TouchImageView>(R.id.iv_scheme_big))
-        findViewById<TextView>(R.id.tv_scheme_name_big).text = scheme.bigImage
+        findViewById<TextView>(R.id.tv_scheme_name_big).text = scheme.code
 
     }
 

@@ -35,9 +35,9 @@ constructor(val context: Context) : Presenter<SchemePerformanceView> {
         val userId = CacheUtils.getSelectedUserId()
         RestAPI.Service.service().schemePerformance(schemeID!!, userId).enqueue(object : Callback<ArrayList<ArrayList<String>>> {
             override fun onResponse(call: Call<ArrayList<ArrayList<String>>>?, response: Response<ArrayList<ArrayList<String>>>?) {
-                // A non-null response with an error status still reaches setDataTable, with a null
-                // body.
-                if (response != null) {
+                // An error status gives a null body, which is shown as a problem like a missing
+                // response.
+                if (response?.body() != null) {
                     val data = response.body()
                     view.setDataTable(data)
                 } else {

@@ -10,7 +10,7 @@ interface SchemePerformanceView : Presenter.View {
     fun getContext(): Context
     fun showError(serverErrorMsg: String?)
     /**
-     * Rows of string cells; null when the response carried no body.
+     * Rows of string cells; the presenter shows an error instead when the response has no body.
      */
     fun setDataTable(data: ArrayList<ArrayList<String>>?)
     /**
