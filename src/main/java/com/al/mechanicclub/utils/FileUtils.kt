@@ -130,19 +130,17 @@ class FileUtils {
                 resolver.openOutputStream(it).use { os ->
                     val bytes = ByteArray(1024)
 
-                    val bis = BufferedInputStream(FileInputStream(downloadedFile.absoluteFile))
+                    BufferedInputStream(FileInputStream(downloadedFile.absoluteFile)).use { bis ->
 
-                    var bytesRead = bis.read(bytes, 0, bytes.size)
-                    while (bytesRead != -1) {
-                        os?.write(bytes, 0, bytesRead)
-                        bytesRead = bis.read(bytes, 0, bytes.size)
+                        var bytesRead = bis.read(bytes, 0, bytes.size)
+                        while (bytesRead != -1) {
+                            os?.write(bytes, 0, bytesRead)
+                            bytesRead = bis.read(bytes, 0, bytes.size)
+                        }
+                        os?.apply {
+                            flush()
+                        }
                     }
-                    os?.apply {
-                        flush()
-                    }
-                    // The input stream is closed only when the loop finishes; an exception while
-                    // copying leaves it open.
-                    bis.close()
                 }
 
             }

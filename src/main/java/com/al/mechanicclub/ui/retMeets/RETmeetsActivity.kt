@@ -165,16 +165,16 @@ class RETmeetsActivity : BaseActivity(), RETmeetsView {
 
         id = meet!!.id
 
-        val meet_id = meet.code.toString()
+        val meet_id = meet.code.orEmpty()
         checkNullOrEmpty(meet_id, tv_meet_id)
 
-        val salesGroupCode = meet.aoCode.toString()
+        val salesGroupCode = meet.aoCode.orEmpty()
         checkNullOrEmpty(salesGroupCode, tv_sales_group)
 
-        val hubCode = meet.hubCode.toString()
+        val hubCode = meet.hubCode.orEmpty()
         checkNullOrEmpty(hubCode, tv_hub_code)
 
-        val date = meet.date.toString()
+        val date = meet.date.orEmpty()
         checkNullOrEmpty(date, tv_date)
     }
 

@@ -53,9 +53,9 @@ class RETmeetsPresenter
                 val body = response.body()
                 view.stopDialog()
 
-                // An empty respStatus marks success. Any other status text is shown as the error,
-                // and the !! assumes the status is present.
-                if (body != null && body.respStatus!!.length == 0) {
+                // An empty respStatus marks success. Any other status text is shown as the error; a
+                // missing one is a problem.
+                if (body != null && body.respStatus?.length == 0) {
 
                     id = body.id
                     view.setUI(body)
@@ -65,7 +65,7 @@ class RETmeetsPresenter
                     return
                 }
 
-                if (body != null) {
+                if (body?.respStatus != null) {
                     view.showError(body.respStatus.toString())
                 } else {
                     view.showError(R.string.error_problem_occured)

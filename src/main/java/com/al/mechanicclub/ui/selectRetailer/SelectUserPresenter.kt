@@ -188,7 +188,7 @@ class SelectUserPresenter @Inject constructor() : Presenter<SelectUserView> {
             override fun onFailure(call: Call<List<User>>, t: Throwable) {
 
                 // An empty response body means no user matched the search
-                if (t.message!! == "End of input at line 1 column 1 path $") {
+                if (t.message == "End of input at line 1 column 1 path $") {
                     view.stopDialog()
                     view.showError("User not found, Please enter valid SAP code")
 
