@@ -179,8 +179,8 @@ class ProfileActivity : BaseActivity(), ProfileView {
             checkNullOrEmpty(findViewById(R.id.tv_tier), mechanicProfile.tier)
             checkNullOrEmpty(findViewById(R.id.tvRegistrationDate), mechanicProfile.registrationDate)
 
-            // Missing or literal "null" coordinates become empty strings. If both are empty, "null" is passed
-            // so checkNullOrEmpty blanks the field; otherwise they are shown joined, e.g.
+            // Missing or literal "null" coordinates become empty strings. If both are empty, "null"
+            // is passed so checkNullOrEmpty blanks the field; otherwise they are shown joined, e.g.
             // "12.9,77.5", or ",77.5" when only latitude is empty.
             if (mechanicProfile.latitude == null || mechanicProfile.latitude == "null") mechanicProfile.latitude = ""
             if (mechanicProfile.longitude == null || mechanicProfile.longitude == "null") mechanicProfile.longitude = ""
