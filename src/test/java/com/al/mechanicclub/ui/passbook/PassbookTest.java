@@ -103,6 +103,7 @@ public class PassbookTest extends ServerTestBase {
     public void answersReachingALeftTabAreDroppedAndTheDownloadIsKept() {
         PassbookActivity passbook = openPassbook("M1001", "mech123");
         NotificationManager notifications = (NotificationManager) passbook.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Save, then the bonus tab before the file arrives.
         publicCopy(passbook);
         passbook.findViewById(R.id.btn_save_pdf).performClick();
         leaveFor(passbook, R.id.btn_bonus);
@@ -113,6 +114,7 @@ public class PassbookTest extends ServerTestBase {
         flag.getOnItemSelectedListener().onItemSelected(flag, null, 1, 1);
         leaveFor(passbook, R.id.btn_detail);
         await("the bonus list", () -> !ShadowDialog.getLatestDialog().isShowing());
+        // A transactions load that fails once its tab was left.
         server.stop();
         leaveFor(passbook, R.id.btn_trans);
         leaveFor(passbook, R.id.btn_detail);
