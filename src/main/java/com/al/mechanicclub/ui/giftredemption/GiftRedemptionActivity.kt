@@ -250,8 +250,6 @@ class GiftRedemptionActivity : BaseActivity(), GiftRedemptionView {
                         if (tCode.equals(product.code, ignoreCase = true)) {
                             this.code = product.code ?: ""
                             break
-                        } else {
-                            this.code = ""
                         }
                     }
                 }
