@@ -13,19 +13,19 @@ import dagger.Module
 import dagger.Provides
 
 @Module
-class ApplicationModule(private val alrcALRCapp: ALRCapp) {
+class ApplicationModule(private val app: ALRCapp) {
 
     @Provides
     fun providesApplicationContext(): Context {
         // Returns the application-wide context, which lives as long as the process, not any
         // activity.
-        return alrcALRCapp.applicationContext
+        return app.applicationContext
     }
 
     @Provides
     @ForApplication
     fun provideActivooApplication(): ALRCapp {
-        return alrcALRCapp
+        return app
     }
 
     @Provides

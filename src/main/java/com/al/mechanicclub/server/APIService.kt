@@ -84,7 +84,7 @@ interface APIService {
     val aoList: Call<List<User>>
 
     @POST("user/fetch_meet")
-    fun getListMeetDetails(@Body id: UserData): Call<List<MeetDetails>>
+    fun getListMeetDetails(@Body userData: UserData): Call<List<MeetDetails>>
 
     @POST("user/meet/update")
     fun postMeetDetails(@Body meetDetails: MeetDetails): Call<Status>
@@ -126,10 +126,10 @@ interface APIService {
     fun downLoadExcel(@Body emailRequest: EmailRequest, @Path("userId") userID: Long): Call<ResponseBody>
 
     @GET("scheme/id/{id}/userId/{userId}/tabular")
-    fun downloadSchemePerformance(@Path("id") userType: Long, @Path("userId") userID: Long): Call<ResponseBody>
+    fun downloadSchemePerformance(@Path("id") schemeId: Long, @Path("userId") userID: Long): Call<ResponseBody>
 
     @GET("scheme/id/{schemeId}/userId/{userId}/tabular/data")
-    fun schemePerformance(@Path("schemeId") userType: Long, @Path("userId") userID: Long): Call<ArrayList<ArrayList<String>>>
+    fun schemePerformance(@Path("schemeId") schemeId: Long, @Path("userId") userID: Long): Call<ArrayList<ArrayList<String>>>
 
     @GET("user/download/{userRole}/{keyWord}/{id}")
     fun getDownloads(@Path("userRole") userType: String, @Path("keyWord") keyWord: String,

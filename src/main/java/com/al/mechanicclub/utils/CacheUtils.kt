@@ -14,12 +14,12 @@ object CacheUtils {
     private var userType: String? = null
     private var redemptionSummary: RedemptionSummary? = null
     fun getLoginUser(): LoginUser {
-        var writeUser = LoginUser()
+        var loginUser = LoginUser()
         // Returns an empty LoginUser when nothing is stored, so callers never get null.
         if (Paper.book().read<Any?>("KEY_LOGIN_USER") != null) {
-            writeUser = Paper.book().read<Any?>("KEY_LOGIN_USER") as LoginUser
+            loginUser = Paper.book().read<Any?>("KEY_LOGIN_USER") as LoginUser
         }
-        return writeUser
+        return loginUser
     }
 
     fun writeLoginUser(loginUser: LoginUser) {
@@ -41,11 +41,11 @@ object CacheUtils {
     }
 
     fun getSelectedUser(): User {
-            var SelectedUser = User()
+            var selectedUser = User()
             if (Paper.book().read<Any?>("LoginUser") != null) {
-                SelectedUser = Paper.book().read<Any?>("LoginUser") as User
+                selectedUser = Paper.book().read<Any?>("LoginUser") as User
             }
-            return SelectedUser
+            return selectedUser
         }
 
     /**

@@ -8,21 +8,21 @@ import com.al.mechanicclub.ui.mailbox.MailBoxActivity
 import com.onesignal.OSNotificationOpenResult
 import com.onesignal.OneSignal
 
-class ExampleNotificationOpenedHandler(private var context2: Context) :
+class ExampleNotificationOpenedHandler(private var context: Context) :
     OneSignal.NotificationOpenedHandler {
     // This fires when a notification is opened by tapping on it.
     override fun notificationOpened(result: OSNotificationOpenResult) {
-        val preference = PrefUtil(context2)
+        val preference = PrefUtil(context)
         // Logged in users open the mailbox; others are sent to login. NEW_TASK is required because
         // the stored context may not be an activity.
         if (preference.isLoggedIn) {
-            val intent: Intent = Intent(context2, MailBoxActivity::class.java)
+            val intent: Intent = Intent(context, MailBoxActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK)
-            context2.startActivity(intent)
+            context.startActivity(intent)
         } else {
-            val intent: Intent = Intent(context2, LoginActivity::class.java)
+            val intent: Intent = Intent(context, LoginActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK)
-            context2.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 }

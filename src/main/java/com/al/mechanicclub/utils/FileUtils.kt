@@ -33,18 +33,18 @@ class FileUtils {
             try {
                 // The app specific downloads folder is used first, so no storage permission is
                 // needed for the write.
-                val futureStudioIconFile =
+                val downloadsDir =
                     context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
-                if (!futureStudioIconFile.exists()) {
-                    futureStudioIconFile.mkdir()
+                if (!downloadsDir.exists()) {
+                    downloadsDir.mkdir()
                 }
 
                 // An empty file name falls back to "gallery_file.pdf"; an existing file of the
                 // same name is overwritten.
                 val file: File = if (TextUtils.isEmpty(fileName)) {
-                    File(futureStudioIconFile, "gallery_file.pdf");
+                    File(downloadsDir, "gallery_file.pdf");
                 } else {
-                    File(futureStudioIconFile, fileName)
+                    File(downloadsDir, fileName)
                 }
                 if (!file.absoluteFile.exists()) {
                     file.createNewFile()
@@ -52,16 +52,16 @@ class FileUtils {
                 var inputStream: InputStream? = null
                 var outputStream: OutputStream? = null
                 try {
-                    val fileReader = ByteArray(4096)
+                    val buffer = ByteArray(4096)
                     inputStream = body.byteStream()
                     outputStream = FileOutputStream(file)
                     // Copies in 4096 byte chunks until read returns -1 at end of stream.
                     while (true) {
-                        val read = inputStream!!.read(fileReader)
+                        val read = inputStream!!.read(buffer)
                         if (read == -1) {
                             break
                         }
-                        outputStream.write(fileReader, 0, read)
+                        outputStream.write(buffer, 0, read)
                     }
                     outputStream.flush()
                     // The public copy is made only after the private file is fully flushed; an

@@ -109,7 +109,7 @@ class PermissionUtils {
         ActivityCompat.requestPermissions(activity, permissionsList.toTypedArray(), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS)
     }
 
-    companion object Network {
+    companion object {
         val REQUEST_CAMERA : Int = 0
         val REQUEST_CAMERA_PERMISSION : Int = 1
         val REQUEST_IMAGE_GALLARY :Int = 2
