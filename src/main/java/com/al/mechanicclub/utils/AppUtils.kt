@@ -52,12 +52,10 @@ object AppUtils {
      *
      */
     fun getVersion(context: Context): String {
-        var version: String
         try {
             // Flag 0 requests no extra package data; only versionName is read.
             val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            version = pInfo.versionName
-            return version
+            return pInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             return ""
@@ -121,7 +119,7 @@ object AppUtils {
                 if (ActivityCompat.checkSelfPermission(
                         context,
                         Manifest.permission.READ_PHONE_STATE
-                    ) != 0
+                    ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     Toast.makeText(context, "Allow Phone State Permission", Toast.LENGTH_LONG).show()
                     return null
@@ -166,9 +164,8 @@ object AppUtils {
                 textView.text = "$dayOfMonth-${monthOfYear + 1}-$year"
             }
         }, mYear, mMonth, mDay)
-        val now = datePickerDialog.datePicker
         // Dates after the current moment cannot be picked.
-        now.maxDate = System.currentTimeMillis()
+        datePickerDialog.datePicker.maxDate = System.currentTimeMillis()
         datePickerDialog.show()
     }
 

@@ -17,20 +17,18 @@ import com.al.mechanicclub.R
 object TableUtils {
 
     /**
-     * Inflates one table cell with the given text. The first position is drawn bold in the primary
-     * colour, but only when cityCode is nonzero.
+     * Inflates one table cell with the given text. The first column is drawn bold in the primary
+     * colour, but only when row is nonzero.
      */
-    fun setSizeCodeEditText(
+    fun createTableCell(
         context: Context,
         tableRow: TableRow,
-        size: String,
-        position: Int,
-        cityCode: Int
+        text: String,
+        column: Int,
+        row: Int
     ): TextView {
-        var textView: TextView? = null
-        val linearLayout: View =
-            LayoutInflater.from(context).inflate(R.layout.layout_text_view, tableRow, false)
-        textView = linearLayout as TextView
+        val textView =
+            LayoutInflater.from(context).inflate(R.layout.layout_text_view, tableRow, false) as TextView
         // On API 21 and 22 the inflated view gets explicit row layout params of full width and
         // content height.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -40,13 +38,13 @@ object TableUtils {
             )
             textView.setLayoutParams(trowParams)
         }
-        if (position == 0 && cityCode != 0) {
+        if (column == 0 && row != 0) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
             textView.setTypeface(null, Typeface.BOLD)
         }
 
         textView.gravity = Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL
-        textView.setText(size)
+        textView.setText(text)
         return textView
     }
 
@@ -56,7 +54,6 @@ object TableUtils {
      * contain a TableRow with id trow, which is returned and is not yet attached to tableLayout.
      */
     fun createTableRow(context: Context, tableLayout: TableLayout, position: Int): TableRow {
-        var tableRow: TableRow
         val rowView: View =
             LayoutInflater.from(context).inflate(R.layout.layout_table_row, tableLayout, false)
         if (position == 0) {
@@ -67,8 +64,7 @@ object TableUtils {
                 )
             )
         }
-        tableRow = rowView.findViewById(R.id.trow)
-        return tableRow
+        return rowView.findViewById(R.id.trow)
     }
 
 

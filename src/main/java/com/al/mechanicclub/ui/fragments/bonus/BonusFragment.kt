@@ -103,8 +103,7 @@ class BonusFragment : BaseFragment(), BonusView {
         requireView().findViewById<Button>(R.id.btn_email_pdf).setOnClickListener {
             val loginUser = CacheUtils.getLoginUser()
             // Mechanics and reborers mail to the selected user, everyone else to themselves
-            val condition = loginUser.userType == "MECHANIC" || loginUser.userType == "REBORER"
-            if (condition) {
+            if (loginUser.userType == "MECHANIC" || loginUser.userType == "REBORER") {
                 if (CacheUtils.getSelectedUser().email.isNullOrEmpty()) {
                     // Both branches show the same message when the address they check is null or
                     // empty.
@@ -125,7 +124,7 @@ class BonusFragment : BaseFragment(), BonusView {
                 adapterView: AdapterView<*>?,
                 view: View?,
                 position: Int,
-                p3: Long
+                id: Long
             ) {
                 // Positions outside 0..2 match no branch and do nothing.
                 when (position) {
@@ -185,11 +184,11 @@ class BonusFragment : BaseFragment(), BonusView {
             for ((rowNo, row) in bonusList!!.withIndex()) {
                 val tableRow = TableUtils.createTableRow(activity!!, requireView().findViewById(R.id.tlOrder), rowNo)
                 for ((cellNo, cell) in row.withIndex()) {
-                    val column = TableUtils.setSizeCodeEditText(activity!!, tableRow, cell, cellNo, rowNo)
+                    val column = TableUtils.createTableCell(activity!!, tableRow, cell, cellNo, rowNo)
                     tableRow.addView(column)
                 }
                 // On API 21/22 the table columns are neither shrunk nor stretched
-                if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                     requireView().findViewById<TableLayout>(R.id.tlOrder).isShrinkAllColumns = false
                     requireView().findViewById<TableLayout>(R.id.tlOrder).isStretchAllColumns = false
                 } else {

@@ -3,7 +3,6 @@ package com.al.mechanicclub.ui.fragments.transactionhistory
 import android.app.Activity
 import android.os.Build
 import android.view.View
-import android.widget.Button
 import android.widget.TableLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -42,8 +41,7 @@ class DetailedTransaction : BaseFragment(), TransactionView {
     }
 
     private fun setUI() {
-        val btnShowHistory = view!!.findViewById<View>(R.id.btn_show_history) as Button
-        btnShowHistory.visibility = View.VISIBLE
+        view!!.findViewById<View>(R.id.btn_show_history).visibility = View.VISIBLE
     }
 
     override fun showDialog() {
@@ -134,14 +132,14 @@ class DetailedTransaction : BaseFragment(), TransactionView {
         val emailRequest = EmailRequest()
         // The timestamp has a two-digit day, an unpadded month and a 12-hour clock with an AM/PM
         // marker, so two saves in the same minute get the same file name.
-        val s = SimpleDateFormat("dd-M-yyyy hh:mm a").format(Date())
+        val currentDate = SimpleDateFormat("dd-M-yyyy hh:mm a").format(Date())
         emailRequest.reqType = "TRANSACTION"
         emailRequest.from = fDate
         emailRequest.to = tDate
         // The file is named from the selected user's sapCode, a fixed label and the timestamp,
         // with a .csv extension. The date fields are sent as they are, without the emptiness
         // checks used by openDateRange.
-        presenter.downloadExcel(emailRequest, user.sapCode + " -Detailed Transaction History " + s + ".csv")
+        presenter.downloadExcel(emailRequest, user.sapCode + " -Detailed Transaction History " + currentDate + ".csv")
     }
 
     private fun sendMailtoUser() {
@@ -187,11 +185,11 @@ class DetailedTransaction : BaseFragment(), TransactionView {
                 // The column index restarts at 0 for every row.
                 var colCount = 0
                 for (item in items) {
-                    tableRow.addView(TableUtils.setSizeCodeEditText(activity!!, tableRow, item, colCount, rowCount))
+                    tableRow.addView(TableUtils.createTableCell(activity!!, tableRow, item, colCount, rowCount))
                     colCount++
                 }
                 // Column shrinking/stretching is turned off on API 21 and 22
-                if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                     view!!.findViewById<TableLayout>(R.id.tlOrder).setShrinkAllColumns(false)
                     view!!.findViewById<TableLayout>(R.id.tlOrder).setStretchAllColumns(false)
                 } else {

@@ -163,12 +163,12 @@ class TransactionFragment : BaseFragment(), TransactionView {
 
             // A null list throws here; the presenter only calls this with a non-empty body.
             for (transRow in transHistory!!) {
-                val productStockTableRow = TableUtils.createTableRow(activity!!, requireView().findViewById(R.id.tlOrder), i)
+                val tableRow = TableUtils.createTableRow(activity!!, requireView().findViewById(R.id.tlOrder), i)
 
                 var j = 0
                 for (transData in transRow) {
-                    val editText = TableUtils.setSizeCodeEditText(activity!!, productStockTableRow, transData, j, i)
-                    productStockTableRow.addView(editText)
+                    val column = TableUtils.createTableCell(activity!!, tableRow, transData, j, i)
+                    tableRow.addView(column)
                     j++
                 }
                 i++
@@ -183,7 +183,7 @@ class TransactionFragment : BaseFragment(), TransactionView {
                 }
                 // The row is added only after all its cells, so a partial row is never attached to
                 // the table.
-                requireView().findViewById<TableLayout>(R.id.tlOrder).addView(productStockTableRow)
+                requireView().findViewById<TableLayout>(R.id.tlOrder).addView(tableRow)
             }
 
 

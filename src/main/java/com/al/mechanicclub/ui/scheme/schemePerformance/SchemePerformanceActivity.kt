@@ -58,14 +58,13 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
         schemeID= intent.extras?.getLong(Constants.SCHEME_ID)
         schemeCode= intent.extras?.getString(Constants.SCHEME_Code)
 
-        presenter.getSchemeDetails( schemeID)
+        presenter.getSchemePerformance( schemeID)
         setUI()
     }
 
 
     override fun showDialog() {
-        val pleaseWaitText = getString(R.string.please_wait_loading)
-        ALRCapp.showDialog(this, pleaseWaitText)
+        ALRCapp.showDialog(this, getString(R.string.please_wait_loading))
     }
 
     override fun stopDialog() {
@@ -106,11 +105,11 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
     }
     private fun setUI() {
         val user = CacheUtils.getSelectedUser()
-        val mName = user.name
+        val name = user.name
         val sapCode = user.sapCode
         // The header reads the name followed by the SAP code in brackets, e.g. name X with code 12
         // gives "X(12)".
-        findViewById<TextView>(R.id.tv_header_name).text = "$mName($sapCode)"
+        findViewById<TextView>(R.id.tv_header_name).text = "$name($sapCode)"
 
         findViewById<Button>(R.id.btn_scheme_download).setOnClickListener {
             presenter.downloadScheme( schemeID!!, schemeCode)
@@ -142,12 +141,10 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
             for ((i, list) in data!!.withIndex()) {
                 val tr = TableUtils.createTableRow(this@SchemePerformanceActivity, findViewById<TableLayout>(R.id.tlOrder), i)
                 for ((j, str) in list.withIndex()) {
-                    var t: TextView?=null
-                    t = TableUtils.setSizeCodeEditText(this@SchemePerformanceActivity, tr, str,  j,  i)
-                    tr.addView(t)
+                    tr.addView(TableUtils.createTableCell(this@SchemePerformanceActivity, tr, str,  j,  i))
                 }
                 // Column shrink/stretch is disabled on API 21 and 22
-                if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                     findViewById<TableLayout>(R.id.tlOrder).isShrinkAllColumns = false
                     findViewById<TableLayout>(R.id.tlOrder).isStretchAllColumns = false
                 } else {
