@@ -68,9 +68,7 @@ class BrochureDetailsActivity : BaseActivity(), BrochuresDetailsView{
     // A new grid of two columns and a new adapter are made on each call, replacing any earlier
     // list.
     override fun setAdapter(brochures: List<Downloads>) {
-        val layoutManager1 = GridLayoutManager(this,2)
-
-        rcv_brouchers!!.layoutManager = layoutManager1
+        rcv_brouchers!!.layoutManager = GridLayoutManager(this,2)
 
         val mRecyclerViewAdapter = BrochuresAdapter(this,this)
         rcv_brouchers!!.adapter = mRecyclerViewAdapter

@@ -158,9 +158,9 @@ class CashRedemptionActivity : BaseActivity(),
         }
 
         // The versionName from this app's own package info is sent as the app version.
-        val app = packageManager
+        val packageInfo = packageManager
             .getPackageInfo(packageName, 0)
-        val version = app.versionName
+        val version = packageInfo.versionName
 
 
         // The type is fixed to "CASH", with product code and quantity set to "0". Only the amount,

@@ -103,8 +103,8 @@ class BonusPresenter @Inject constructor(val context: Context) : Presenter<Bonus
                     val body = response.body()
                     // 12-hour clock with AM/PM, e.g. "5-3-2024 02:07 PM"; the month is not
                     // zero-padded.
-                    val sd = SimpleDateFormat("dd-M-yyyy hh:mm a")
-                    val currentDateandTime = sd.format(Date())
+                    val dateFormat = SimpleDateFormat("dd-M-yyyy hh:mm a")
+                    val currentDateandTime = dateFormat.format(Date())
                     val dealer = CacheUtils.getSelectedUser()
                     // Any reqType other than "bonus", including null, names the file as campaign
                     // history.
@@ -117,8 +117,7 @@ class BonusPresenter @Inject constructor(val context: Context) : Presenter<Bonus
                     // A successful response with an empty body makes body!! throw.
                     if (FileUtils.writeResponseBodyToDisk(context, body!!, fileName))
                     {
-                        val filePath = "$fileName  Downloaded to Download/Example Motors"
-                        view.showLongToast(filePath)
+                        view.showLongToast("$fileName  Downloaded to Download/Example Motors")
                         AppUtils.showDownloadNotification(fileName, context)
                     } else {
                         view.showError(R.string.unable_to_download)

@@ -36,11 +36,11 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
     private fun loadTransactions() {
         view.showDialog()
 
-        val user = CacheUtils.getSelectedUserId()
+        val userId = CacheUtils.getSelectedUserId()
         val userData = UserData()
         // The id is sent encrypted for this call, unlike the raw id used by the detailed and
         // download calls.
-        userData.userId = EncryptUtil.encrypt(user.toString())
+        userData.userId = EncryptUtil.encrypt(userId.toString())
         RestAPI.service().getTransactionHistory(userData).enqueue(object : Callback<ArrayList<ArrayList<String>>> {
             override fun onResponse(call: Call<ArrayList<ArrayList<String>>>, response: Response<ArrayList<ArrayList<String>>>) {
 
@@ -67,9 +67,9 @@ class TransactionPresenter @Inject constructor(val context: Context) : Presenter
 
     fun loadDetailedTransactions(fromDate: String, toDate: String) {
         view.showDialog()
-        val user = CacheUtils.getSelectedUserId()
+        val userId = CacheUtils.getSelectedUserId()
         // The third argument is always 0 here and the user id is passed unencrypted.
-        RestAPI.service().getDetailedTransactions(fromDate, toDate, 0, user).enqueue(object : Callback<ArrayList<ArrayList<String>>> {
+        RestAPI.service().getDetailedTransactions(fromDate, toDate, 0, userId).enqueue(object : Callback<ArrayList<ArrayList<String>>> {
             override fun onResponse(call: Call<ArrayList<ArrayList<String>>>, response: Response<ArrayList<ArrayList<String>>>) {
 
                 val arrayList = response.body()
