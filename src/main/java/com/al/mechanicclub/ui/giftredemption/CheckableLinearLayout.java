@@ -25,12 +25,12 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
     }
 
     @Override
-    public void setChecked(boolean b) {
+    public void setChecked(boolean checked) {
 
         // Only a real change refreshes drawables and notifies the listener, so setting the same
         // value twice fires nothing.
-        if (b != mChecked) {
-            mChecked = b;
+        if (checked != mChecked) {
+            mChecked = checked;
             refreshDrawableState();
             if (mOnCheckedChangeListener != null)
                 mOnCheckedChangeListener.onCheckedChanged(CheckableLinearLayout.this, mChecked);

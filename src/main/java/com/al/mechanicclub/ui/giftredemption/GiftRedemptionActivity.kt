@@ -246,7 +246,6 @@ class GiftRedemptionActivity : BaseActivity(), GiftRedemptionView {
                     // "ABC12". If nothing matches, or no list has arrived yet, code is left as "".
                     this.code = ""
                     for (product in listOfProducts) {
-                        val tCode = code.trim()
                         if (tCode.equals(product.code, ignoreCase = true)) {
                             this.code = product.code ?: ""
                             break

@@ -46,9 +46,9 @@ private List<AdRotator> adrotater;
         // Inflated without attaching so the page is added exactly once, by the addView call below;
         // attaching here too would add it twice.
         View view = layoutInflater.inflate(R.layout.pager_list_item, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_rotator);
+        ImageView imageView = view.findViewById(R.id.iv_rotator);
         // The image name is appended straight onto the base path returned by
-        // APIService.ApiService_2.getAD_ROTATOR(), with no separator added between them.
+        // APIService.ApiService.getAD_ROTATOR(), with no separator added between them.
         String imageUrl= APIService.ApiService.INSTANCE.getAD_ROTATOR()+adrotater.get(position).getAdImageName();
 
         // Loads into a fixed 250x100 target, with white shown until the image arrives.

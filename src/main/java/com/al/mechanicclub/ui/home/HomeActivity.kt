@@ -324,8 +324,7 @@ class HomeActivity : BaseActivity(), HomeView {
         // The list must be non-null. size is set before the adapter, so the next timer tick
         // already uses the new count.
         size = pagers!!.size
-        val customePageAdater = CustomPageAdapter(this, pagers)
-        vp_home.adapter = customePageAdater
+        vp_home.adapter = CustomPageAdapter(this, pagers)
     }
 
     /**
@@ -367,8 +366,8 @@ class HomeActivity : BaseActivity(), HomeView {
     fun showVersion(version: String?) {
         val pInfo = packageManager.getPackageInfo(packageName, 0)
 
-        val versionCode = pInfo.versionName
-        if (!version.equals(versionCode)) {
+        val versionName = pInfo.versionName
+        if (!version.equals(versionName)) {
             val builder = android.app.AlertDialog.Builder(this)
             builder.apply {
                 setMessage(this@HomeActivity.getContext().getString(R.string.update))

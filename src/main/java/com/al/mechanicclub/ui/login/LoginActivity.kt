@@ -373,13 +373,13 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     private fun onBtnSetPassword() {
-        val et_mobile_no = et_mobile_number.text.toString()
-        val et_set_password = et_set_password.text.toString()
+        val mobileNo = et_mobile_number.text.toString()
+        val password = et_set_password.text.toString()
 
         val user = User()
         // The mobile number filled in by showSetPassword is sent in the sapCode field.
-        user.sapCode = et_mobile_no
-        user.password = et_set_password
+        user.sapCode = mobileNo
+        user.password = password
         presenter.setPassword(user)
 
     }

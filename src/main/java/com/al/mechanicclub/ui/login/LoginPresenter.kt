@@ -29,8 +29,8 @@ constructor() : Presenter<LoginView> {
 
     fun login(userName: String, password: String, userObj: User) {
         view.showDialog()
-        val name = userName.trim().toString()
-        val pass = password.trim().toString()
+        val name = userName.trim()
+        val pass = password.trim()
         // Login builds the service with the trimmed credentials; the other flows pass null for
         // both, as they run before the user can sign in.
         RestAPI.Service.service(name, pass)

@@ -17,9 +17,9 @@ class MailboxAdapter(private val mActivity: Activity, private val mList: List<He
 
     inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
-        fun bindItems(list: HelpdeskRequest) {
-            itemView.tv_message.text = list.emailMessage
-            itemView.tv_date.text = list.date
+        fun bindItems(helpDeskRequest: HelpdeskRequest) {
+            itemView.tv_message.text = helpDeskRequest.emailMessage
+            itemView.tv_date.text = helpDeskRequest.date
         }
     }
 
@@ -34,9 +34,9 @@ class MailboxAdapter(private val mActivity: Activity, private val mList: List<He
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val ssList = mList[position]
+        val helpDeskRequest = mList[position]
         val viewHolder = holder as ViewHolder
-        viewHolder.bindItems(ssList)
+        viewHolder.bindItems(helpDeskRequest)
 
     }
 

@@ -95,48 +95,46 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
     override fun setUI(serviceDetails: ServiceDetails?) {
         runOnUiThread {
             val selectedUser = CacheUtils.getSelectedUser()
-            val s =
-                selectedUser.name + "  (" + selectedUser.sapCode + ")"
-            tv_header_name.text = s
+            tv_header_name.text = selectedUser.name + "  (" + selectedUser.sapCode + ")"
             downloadedServiceDetails = serviceDetails
-            serviceDetails?.let { items ->
-                if (!items.photoImage.equals("null", ignoreCase = true))
-                    if (!items.photoImage.isNullOrEmpty()) {
+            serviceDetails?.let { details ->
+                if (!details.photoImage.equals("null", ignoreCase = true))
+                    if (!details.photoImage.isNullOrEmpty()) {
                         Glide
                             .with(this)
-                            .load(ApiService.RETAILER_PHOTOS + items.photoImage)
+                            .load(ApiService.RETAILER_PHOTOS + details.photoImage)
                             .placeholder(R.drawable.ic_iv_user)
                             .into(iv_user)
                     }
 
                 // srDetails is joined with commas in the order number, status, remarks. With srNo
                 // "12" and status "Open" it reads "SR No - 12,SR Status - Open".
-                if (!items.srNo.isNullOrEmpty())
-                    srDetails = "SR No - " + items.srNo
-                if (!items.status.isNullOrEmpty())
+                if (!details.srNo.isNullOrEmpty())
+                    srDetails = "SR No - " + details.srNo
+                if (!details.status.isNullOrEmpty())
                     // isInitialized tells whether an earlier part was already written. Without it,
                     // a status-only record would begin with a stray comma. The field also keeps
                     // its text from any earlier call.
                     srDetails = if (::srDetails.isInitialized)
-                        "$srDetails,SR Status - ${items.status}"
+                        "$srDetails,SR Status - ${details.status}"
                     else
-                        "SR Status - ${items.status}"
-                if (!items.remarks.isNullOrEmpty())
+                        "SR Status - ${details.status}"
+                if (!details.remarks.isNullOrEmpty())
                     srDetails = if (::srDetails.isInitialized)
-                        "$srDetails,SR Remarks - ${items.remarks}"
+                        "$srDetails,SR Remarks - ${details.remarks}"
                     else
-                        "SR Remarks - ${items.remarks}"
+                        "SR Remarks - ${details.remarks}"
 
                 // Null or empty coordinates become "" so the !! calls below cannot throw. When
                 // both are empty the label is cleared, not shown as a lone ",".
-                if (items.latitude.isNullOrEmpty())
-                    items.latitude = ""
-                if (items.longitude.isNullOrEmpty())
-                    items.longitude = ""
-                if (items.latitude!!.isEmpty() && items.longitude!!.isEmpty())
+                if (details.latitude.isNullOrEmpty())
+                    details.latitude = ""
+                if (details.longitude.isNullOrEmpty())
+                    details.longitude = ""
+                if (details.latitude!!.isEmpty() && details.longitude!!.isEmpty())
                     tv_lat_lang.text = ""
                 else
-                    tv_lat_lang.text = items.latitude + "," + items.longitude
+                    tv_lat_lang.text = details.latitude + "," + details.longitude
 
                 // srDetails stays uninitialized when number, status and remarks are all empty.
                 // Reading it then would throw, so the request label keeps its old text.
@@ -144,25 +142,25 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
                     tvRequestDetails.text = srDetails
                 // Empty or null values leave the view's existing text unchanged rather than
                 // blanking it.
-                checkNullOrEmptyTextView(items.dtBirthDate, et_dob)
-                checkNullOrEmptyTextView(items.panNumber, tv_pan_number)
-                checkNullOrEmptyTextView(items.garageAddress, tv_shop_address)
-                checkNullOrEmptyTextView(items.resAddressLine1, tv_res_add_2)
-                checkNullOrEmptyTextView(items.accountNo, et_account_number)
-                checkNullOrEmptyTextView(items.bankAccountName, et_bank_account_name)
-                checkNullOrEmptyTextView(items.bankName, et_bank_name)
-                checkNullOrEmptyTextView(items.bankCity, et_bank_city)
-                checkNullOrEmptyTextView(items.bankBranch, et_bank_branch_name)
-                checkNullOrEmptyTextView(items.ifscCode, et_ifsc_code)
-                checkNullOrEmptyTextView(items.email, et_email)
+                checkNullOrEmptyTextView(details.dtBirthDate, et_dob)
+                checkNullOrEmptyTextView(details.panNumber, tv_pan_number)
+                checkNullOrEmptyTextView(details.garageAddress, tv_shop_address)
+                checkNullOrEmptyTextView(details.resAddressLine1, tv_res_add_2)
+                checkNullOrEmptyTextView(details.accountNo, et_account_number)
+                checkNullOrEmptyTextView(details.bankAccountName, et_bank_account_name)
+                checkNullOrEmptyTextView(details.bankName, et_bank_name)
+                checkNullOrEmptyTextView(details.bankCity, et_bank_city)
+                checkNullOrEmptyTextView(details.bankBranch, et_bank_branch_name)
+                checkNullOrEmptyTextView(details.ifscCode, et_ifsc_code)
+                checkNullOrEmptyTextView(details.email, et_email)
 
 
-                setImage(items.photoImage, iv_person_photo)
-                setImage(items.shopImage1, iv_shop_photo_1)
-                setImage(items.shopImage2, iv_shop_photo_2)
-                setImage(items.idProof, iv_photo_id_proof)
-                setImage(items.bankChequeImage, iv_cheque_leaf)
-                setImage(items.panUrl, iv_pan)
+                setImage(details.photoImage, iv_person_photo)
+                setImage(details.shopImage1, iv_shop_photo_1)
+                setImage(details.shopImage2, iv_shop_photo_2)
+                setImage(details.idProof, iv_photo_id_proof)
+                setImage(details.bankChequeImage, iv_cheque_leaf)
+                setImage(details.panUrl, iv_pan)
             }
         }
     }
@@ -232,8 +230,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         iv_photo_id_proof.setOnClickListener {
             downloadedServiceDetails?.idProof?.let { url ->
                 if (!url.isNullOrEmpty()) {
-                    val URL = ApiService.RETAILER_PHOTOS + url
-                    zoomImage(this, URL)
+                    zoomImage(this, ApiService.RETAILER_PHOTOS + url)
                 }
             }
         }
@@ -241,8 +238,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         iv_pan.setOnClickListener {
             downloadedServiceDetails?.panUrl?.let { url ->
                 if (!url.isNullOrEmpty()) {
-                    val URL = ApiService.RETAILER_PHOTOS + url
-                    zoomImage(this, URL)
+                    zoomImage(this, ApiService.RETAILER_PHOTOS + url)
                 }
             }
         }
@@ -250,8 +246,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         iv_cheque_leaf.setOnClickListener {
             downloadedServiceDetails?.bankChequeImage?.let { url ->
                 if (!url.isNullOrEmpty()) {
-                    val URL = ApiService.RETAILER_PHOTOS + url
-                    zoomImage(this, URL)
+                    zoomImage(this, ApiService.RETAILER_PHOTOS + url)
                 }
             }
         }
@@ -259,8 +254,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         iv_person_photo.setOnClickListener {
             downloadedServiceDetails?.photoImage?.let { url ->
                 if (!url.isNullOrEmpty()) {
-                    val URL = ApiService.RETAILER_PHOTOS + url
-                    zoomImage(this, URL)
+                    zoomImage(this, ApiService.RETAILER_PHOTOS + url)
                 }
             }
         }
@@ -268,16 +262,14 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         iv_shop_photo_1.setOnClickListener {
             downloadedServiceDetails?.shopImage1?.let { url ->
                 if (!url.isNullOrEmpty()) {
-                    val URL = ApiService.RETAILER_PHOTOS + url
-                    zoomImage(this, URL)
+                    zoomImage(this, ApiService.RETAILER_PHOTOS + url)
                 }
             }
         }
         iv_shop_photo_2.setOnClickListener {
             downloadedServiceDetails?.shopImage2?.let { url ->
                 if (!url.isNullOrEmpty()) {
-                    val URL = ApiService.RETAILER_PHOTOS + url
-                    zoomImage(this, URL)
+                    zoomImage(this, ApiService.RETAILER_PHOTOS + url)
                 }
             }
         }
