@@ -133,19 +133,19 @@ class RedemptionActivity : BaseActivity(), RedemptionView {
         // called from initPresenter.
         runOnUiThread {
 
-            val res = AppUtils.getCurrentYear()
+            val year = AppUtils.getCurrentYear()
             // With a current year Y, the labels read "Current Year Y-(Y+1)" and "Previous Year
             // (Y-1)-Y". Both are overwritten once setUI(RedemptionSummary) runs with the server's
             // financial-year strings.
-            val currentYear = "Current Year " + res + "-" + (res + 1).toString()
+            val currentYear = "Current Year " + year + "-" + (year + 1).toString()
             tvCurrentYear.text = currentYear
 
-            val perivousYear = "Previous Year " + (res - 1) + "-" + res.toString()
+            val perivousYear = "Previous Year " + (year - 1) + "-" + year.toString()
             tvPreviousYear.text = perivousYear
 
-            var user = CacheUtils.getSelectedUser()
+            var selectedUser = CacheUtils.getSelectedUser()
 
-            var photoImage = user.photoImage
+            var photoImage = selectedUser.photoImage
 
             // The photo loads only when the value is neither null, empty, nor the literal text
             // "null" in any case. Otherwise iv_user keeps the image from the layout. The
@@ -156,9 +156,9 @@ class RedemptionActivity : BaseActivity(), RedemptionView {
                         .placeholder(R.drawable.ic_iv_user)
                         .into(iv_user)
             }
-            val name = user.name
-            val sapcode = user.sapCode
-            val tier = user.tier
+            val name = selectedUser.name
+            val sapcode = selectedUser.sapCode
+            val tier = selectedUser.tier
 
             // Two spaces separate name and code, so name "A" with code "7" shows "A  (7)".
             val nameWithSapCode = "$name  ($sapcode)"

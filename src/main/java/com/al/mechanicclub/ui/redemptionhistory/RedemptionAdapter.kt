@@ -40,12 +40,12 @@ class RedemptionAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val redemptionList = mRedemptionList[position]
+        val redemption = mRedemptionList[position]
         (holder as ViewHolder).itemView.btn_track.setOnClickListener {
-            mView.showAlertDialog(redemptionList)
+            mView.showAlertDialog(redemption)
         }
 
-        holder.bindItems(redemptionList)
+        holder.bindItems(redemption)
 
     }
 

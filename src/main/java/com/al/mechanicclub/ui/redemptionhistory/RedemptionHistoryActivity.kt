@@ -125,7 +125,7 @@ class RedemptionHistoryActivity : BaseActivity(), RedemptionHistoryView {
         tv_header_name.text = "$userName($userSapCode)"
     }
 
-    override fun showAlertDialog(redemptionList: RedemptionHistory) {
+    override fun showAlertDialog(redemption: RedemptionHistory) {
 
         val builder = AlertDialog.Builder(this)
         val inflater = this.layoutInflater
@@ -137,28 +137,28 @@ class RedemptionHistoryActivity : BaseActivity(), RedemptionHistoryView {
         val transit = promptsView.findViewById<View>(R.id.tv_transist) as TextView
         val identified = promptsView.findViewById<View>(R.id.tv_identified) as TextView
         val accepted = promptsView.findViewById<View>(R.id.tv_accepted) as TextView
-        val isDelivered = promptsView.findViewById<View>(R.id.iv_delivered) as ImageView
-        val isTransit = promptsView.findViewById<View>(R.id.iv_transist) as ImageView
-        val isIdentified = promptsView.findViewById<View>(R.id.iv_identified) as ImageView
-        val isAccepted = promptsView.findViewById<View>(R.id.iv_accepted) as ImageView
+        val ivDelivered = promptsView.findViewById<View>(R.id.iv_delivered) as ImageView
+        val ivTransit = promptsView.findViewById<View>(R.id.iv_transist) as ImageView
+        val ivIdentified = promptsView.findViewById<View>(R.id.iv_identified) as ImageView
+        val ivAccepted = promptsView.findViewById<View>(R.id.iv_accepted) as ImageView
 
         // Highlights the tracking step that matches the current status
-        val status = redemptionList.status
+        val status = redemption.status
         // Matching ignores case, and a match raises that step's label and icon to full opacity.
         // For example, "in process" lights only the identified step. A status not listed leaves
         // every step as the layout draws it.
         if (status.equals("Accepted", true)) {
             accepted.alpha = 1.0f
-            isAccepted.alpha = 1f
+            ivAccepted.alpha = 1f
         } else if (status.equals("IN PROCESS", true)) {
             identified.alpha = 1.0f
-            isIdentified.alpha = 1f
+            ivIdentified.alpha = 1f
         } else if (status.equals("OUT FOR DELIVERY", true)) {
             transit.alpha = 1.0f
-            isTransit.alpha = 1f
+            ivTransit.alpha = 1f
         } else if (status.equals("DELIVERED", true)) {
             delivered.alpha = 1.0f
-            isDelivered.alpha = 1f
+            ivDelivered.alpha = 1f
         } else if (status.equals("ALERT", true)) {
 
         }
@@ -172,17 +172,17 @@ class RedemptionHistoryActivity : BaseActivity(), RedemptionHistoryView {
     override fun onResume() {
         // This runs on every resume, so a photo changed in the cache is picked up when the user
         // returns to the screen.
-        val userData = CacheUtils.getSelectedUser().photoImage
+        val photoImage = CacheUtils.getSelectedUser().photoImage
 
         // Loading is skipped when the cached value is empty or the literal text null, which leaves
         // the placeholder the layout already has. Otherwise the value is appended to the retailer
         // photo base path.
-        if (!userData.equals("null", true) &&
-            !userData.isNullOrEmpty()) {
+        if (!photoImage.equals("null", true) &&
+            !photoImage.isNullOrEmpty()) {
             runOnUiThread {
                 Glide
                     .with(this)
-                    .load(APIService.ApiService.RETAILER_PHOTOS + userData)
+                    .load(APIService.ApiService.RETAILER_PHOTOS + photoImage)
                     .placeholder(R.drawable.ic_iv_user)
                     .into(iv_user)
             }

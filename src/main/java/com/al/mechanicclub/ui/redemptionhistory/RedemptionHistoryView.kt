@@ -27,5 +27,5 @@ interface RedemptionHistoryView : Presenter.View {
 
     fun setNoData()
 
-    fun showAlertDialog(redemptionList: RedemptionHistory)
+    fun showAlertDialog(redemption: RedemptionHistory)
 }

@@ -39,12 +39,12 @@ class RETmeetsPresenter
         this.view = view
     }
 
-    fun getMeet(meetId: String) {
+    fun getMeet(meetCode: String) {
 
         view.showDialog()
 
         val searchObject = SearchObject()
-        searchObject.meetCode = EncryptUtil.encrypt(meetId)
+        searchObject.meetCode = EncryptUtil.encrypt(meetCode)
 
         RestAPI.Service.service().getMeets(searchObject).enqueue(object : Callback<Meet> {
 

@@ -322,7 +322,6 @@ class SelectUserActivity : BaseActivity(), SelectUserView {
             showError(R.string.error_network)
             return
         }
-        val et_search = findViewById<EditText>(R.id.et_search)
         val search = et_search.text.toString().trim()
         val ao = sp_select_ao.selectedItem as User
         if (ao.id == null) {

@@ -153,9 +153,9 @@ class SelectUserPresenter @Inject constructor() : Presenter<SelectUserView> {
         })
     }
 
-    fun getDetails(searchTerm: SearchObject) {
+    fun getDetails(searchObject: SearchObject) {
         view.showDialog()
-        RestAPI.Service.service().getDetails(searchTerm).enqueue(object : Callback<List<User>> {
+        RestAPI.Service.service().getDetails(searchObject).enqueue(object : Callback<List<User>> {
             override fun onResponse(call: Call<List<User>>, response: Response<List<User>>) {
 
                 val retailerList = response.body()

@@ -52,8 +52,7 @@ class SchemeDetailsActivity : BaseActivity(), SchemeDetailsView {
     }
 
     override fun showProgress() {
-        val pleaseWaitText = getString(R.string.please_wait_loading)
-        ALRCapp.showDialog(this, pleaseWaitText)
+        ALRCapp.showDialog(this, getString(R.string.please_wait_loading))
     }
 
     override fun hideProgress() {

@@ -30,7 +30,7 @@ constructor(val context: Context) : Presenter<SchemePerformanceView> {
 
     // schemeID is force-unwrapped, so a null id throws before any request is sent; the dialog
     // shown just above is then never stopped.
-    fun getSchemeDetails(schemeID: Long?) {
+    fun getSchemePerformance(schemeID: Long?) {
         view.showDialog()
         val userId = CacheUtils.getSelectedUserId()
         RestAPI.Service.service().schemePerformance(schemeID!!, userId).enqueue(object : Callback<ArrayList<ArrayList<String>>> {
@@ -60,10 +60,10 @@ constructor(val context: Context) : Presenter<SchemePerformanceView> {
 
     // Saves the scheme performance CSV named "<schemeCode> <date>.csv"; a null schemeCode becomes
     // the text "null" in the name.
-    fun downloadScheme(scheme: Long, schemeCode: String?) {
+    fun downloadScheme(schemeId: Long, schemeCode: String?) {
         view.showDialog()
         val userId = CacheUtils.getSelectedUserId()
-        RestAPI.Service.service().downloadSchemePerformance(scheme, userId).enqueue(object : Callback<ResponseBody> {
+        RestAPI.Service.service().downloadSchemePerformance(schemeId, userId).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 if (response == null)
                     throw NullPointerException()
