@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 
-/** Issue 4: select a user, home, profile, one-time service and a tapped notification. */
+/** Select a user, home, profile, one-time service and a tapped notification. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ServerTestBase {
 

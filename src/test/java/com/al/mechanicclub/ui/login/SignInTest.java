@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: sign in, activation, forgotten password, change password, log out, version and maintenance. */
+/** Sign in, activation, forgotten password, change password, log out, version and maintenance. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends ServerTestBase {
 

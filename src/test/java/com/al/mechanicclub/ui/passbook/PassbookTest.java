@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Passbook (issue 5): transactions, bonus and campaign points, detailed transactions, CSV, email. */
+/** Passbook: transactions, bonus and campaign points, detailed transactions, CSV, email. */
 @RunWith(RobolectricTestRunner.class)
 public class PassbookTest extends ServerTestBase {
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Schemes, their details and performance, downloads and product brochures (issue 7). */
+/** Schemes, their details and performance, downloads and product brochures. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeTest extends ServerTestBase {
 
